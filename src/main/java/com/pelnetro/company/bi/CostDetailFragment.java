@@ -1,0 +1,84 @@
+package com.pelnetro.company.bi;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.pelnetro.company.bi.detail.ChooseUsageActivity;
+import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
+import com.pelnetro.easyfeemobile.R;
+
+public class CostDetailFragment extends BIBaseFragment {
+    private WebView webView;
+
+    @Override
+    public String getTitle() {
+        return "类别分析";
+    }
+
+    @Override
+    protected View makeView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        showDialog("");
+        View view = inflater.inflate(R.layout.fragement_bi_common, container, false);
+        webView = (WebView) view.findViewById(R.id.webview);
+        initWebView();
+        final JYActivity jyActivty = (JYActivity) getActivity();
+        CommonHead head = jyActivty.getHead();
+        head.setRightTitle("设置");
+        head.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(jyActivty, ChooseUsageActivity.class);
+                startActivity(intent);
+            }
+        });
+        getActivity().registerReceiver(new MyReceiver(), new IntentFilter(SystemConstant.BroadcastType.REPORT_CHOOSE_USAGE.toString()));
+        return view;
+    }
+
+    @SuppressLint("JavascriptInterface")
+    private void initWebView() {
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.clearCache(true);
+        webView.clearHistory();
+        webView.addJavascriptInterface(this, "my");
+        webView.setWebViewClient(new BaseWebViewClient(dialog,getActivity().getResources()){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return true;
+            }
+        });
+
+        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=COST_DETAIL");
+    }
+
+    public class MyReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String usageId = intent.getStringExtra("usageId");
+            if (usageId != null) {
+                // Keep the id inside the quoted JavaScript string literal
+                usageId = usageId.replace("\\", "\\\\").replace("'", "\\'");
+            }
+            boolean isClass = intent.getBooleanExtra("isClass", false);
+            StringBuffer sb  = new StringBuffer();
+            sb.append("'").append(usageId).append("'");
+            sb.append(",'").append(isClass).append("'");
+            String loadUrl = "javascript:start("+sb.toString()+");";
+            webView.loadUrl(loadUrl);
+        }
+    }
+
+}

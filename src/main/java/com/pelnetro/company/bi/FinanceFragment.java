@@ -1,0 +1,48 @@
+package com.pelnetro.company.bi;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.pelnetro.easyfeemobile.R;
+
+public class FinanceFragment extends BIBaseFragment implements InOutCall {
+    private WebView webView;
+
+    @Override
+    public String getTitle() {
+        return "账户余额";
+    }
+
+    @Override
+    protected View makeView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragement_bi_common, container, false);
+        webView = (WebView) view.findViewById(R.id.webview);
+        initWebView();
+        return view;
+    }
+
+    @SuppressLint("JavascriptInterface")
+    private void initWebView() {
+        showDialog("");
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.clearCache(true);
+        webView.clearHistory();
+        webView.setWebViewClient(new BaseWebViewClient(dialog,getActivity().getResources()){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return true;
+            }
+        });
+        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=FINANCE_TEND");
+    }
+    @Override
+    public void call(int callType) {
+        String loadUrl = "javascript:showAccount();";
+        webView.loadUrl(loadUrl);
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelnetro.company.bi;
+
+public interface InOutCall {
+    public void call(int type);
+}

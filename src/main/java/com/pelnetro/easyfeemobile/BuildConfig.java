@@ -1,0 +1,5 @@
+package com.pelnetro.easyfeemobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,63 @@
+package com.pelnetro.menu;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.http.util.EFAjaxCallBack;
+import com.pelnetro.core.http.util.EFFinalHttp;
+import com.pelnetro.easyfeemobile.R;
+import com.zcore.zutils.view.annotation.ViewInject;
+import com.zcore.zutils.view.annotation.event.OnClick;
+
+import net.sf.json.JSONObject;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.apache.commons.lang.StringUtils;
+
+public class EditGroupNameActivity extends BaseActivity {
+	
+	@ViewInject(R.id.company_name)
+	private EditText companyNameView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_edit_group_name);
+	}
+	
+	@OnClick(R.id.ok)
+	public void onComplete(View view){
+		final String companyName = companyNameView.getText().toString();
+		if(StringUtils.isEmpty(companyName)){
+			Toast.makeText(context, "请输入公司名", Toast.LENGTH_LONG).show();
+		} else{
+			AjaxParams params = new AjaxParams();
+			params.put("name", companyName);
+			showDialog("正在保存，请稍候...");
+			EFFinalHttp http = new EFFinalHttp();
+			http.post("http://api.service.example/mobile/company/change_name", params, new EFAjaxCallBack<Object>(this) {
+				@Override
+				public void onSuccess(Object t) {
+					super.onSuccess(t);
+					hideDialog();
+					JSONObject result = JSONObject.fromObject(t.toString().trim());
+					if(result.getBoolean("success")){
+						EFApplication.getInstance().setGroupName(companyName);
+						finish();
+					} else
+						Toast.makeText(context, result.getString("msg"), Toast.LENGTH_LONG).show();
+					
+				}
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					hideDialog();
+				}
+			});
+		}
+	}
+}

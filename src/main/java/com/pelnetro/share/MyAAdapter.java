@@ -1,0 +1,11 @@
+package com.pelnetro.share;
+
+import cn.sharesdk.framework.authorize.AuthorizeAdapter;
+
+public class MyAAdapter extends AuthorizeAdapter {
+	public void onCreate() {
+		super.onCreate();
+		hideShareSDKLogo();
+	}
+
+}
