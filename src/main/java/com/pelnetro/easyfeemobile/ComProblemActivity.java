@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.zcore.zutils.view.annotation.ViewInject;
 
 import java.util.Date;
@@ -35,7 +36,7 @@ public class ComProblemActivity extends BaseActivity {
         webView.clearHistory();  
         webView.setWebViewClient(new MyWebViewClient());
 		showDialog("正在加载，请稍候...");
-		webView.loadUrl("http://app.bookkeeper.example/static/app/problems.html"+"?t="+(new Date().getTime()));
+		webView.loadUrl(SystemConstant.HTTP + "/static/app/problems.html"+"?t="+(new Date().getTime()));
 	}
 
 	private void addEvent(){

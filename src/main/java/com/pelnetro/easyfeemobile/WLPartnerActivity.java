@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pelnetro.company.core.WLPartnerDetailActivity;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.SystemUtil;
@@ -117,7 +118,7 @@ public class WLPartnerActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("type", accountType);
 		
-		http.get("http://app.bookkeeper.example/mobile/current_account/v2/borrow/stat", params, new EFAjaxCallBack<Object>(this) {
+		http.get(SystemConstant.ScanConstant.URL_GET_BORROW_V2, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

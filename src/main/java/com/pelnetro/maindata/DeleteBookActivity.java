@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -95,7 +96,7 @@ public class DeleteBookActivity extends BaseActivity {
 				break;
 			}
 		}
-		String url = "https://app.bookkeeping.example/mobile/book/lock";
+		String url = SystemConstant.CompanyConstant.URL_BOOK_LOCK;
 		http.post(url, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {

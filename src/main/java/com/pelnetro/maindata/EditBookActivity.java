@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -107,7 +108,7 @@ public class EditBookActivity extends BaseActivity {
 		params.put("id", id);
 		params.put("name", nameView.getText().toString().trim());
 		params.put("remarks", remarkView.getText().toString().trim());
-		String url = "https://app.bookkeeping.example/mobile/book/save";
+		String url = SystemConstant.CompanyConstant.URL_BOOK_SAVE;
 		http.post(url, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.Arith;
@@ -120,7 +121,7 @@ public class EditPartnerActivity extends BaseActivity {
 				FinalHttp http = new EFFinalHttp();
 				AjaxParams params = new AjaxParams();
 				params.put("id", id);
-				String url = "https://app.bookkeeping.example/mobile/scan/bus_partner/del";
+				String url = SystemConstant.ScanConstant.URL_PARTNER_DEL;
 				http.post(url, params, new EFAjaxCallBack<Object>(EditPartnerActivity.this) {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -211,7 +212,7 @@ public class EditPartnerActivity extends BaseActivity {
 		params.put("id", id);
 		showDialog("正在保存，请稍候...");
 		FinalHttp http = new EFFinalHttp();
-		String url = "https://app.bookkeeping.example/mobile/scan/bus_partner/update";
+		String url = SystemConstant.ScanConstant.URL_PARTNER_UPDATE;
 		http.post(url, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {

@@ -16,6 +16,7 @@ import com.pelnetro.company.core.AccountAddActivity;
 import com.pelnetro.company.core.AccountEditActivity;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -82,7 +83,7 @@ public class ManageAccountActivity extends BaseActivity {
 		} else {
 			FinalHttp http = new EFFinalHttp();
 			AjaxParams params = new AjaxParams();
-			http.get("http://app.service.example/mobile/scan/account", params, new EFAjaxCallBack<Object>(ManageAccountActivity.this) {
+			http.get(SystemConstant.ScanConstant.URL_ACCOUNT_LIST, params, new EFAjaxCallBack<Object>(ManageAccountActivity.this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.SystemUtil;
@@ -98,7 +99,7 @@ public class ManageAccountBookActivity extends BaseActivity {
                 	 	FinalHttp http = new EFFinalHttp();
                 	 	AjaxParams params = new AjaxParams();
                 	 	params.put("pass", password);
-                		http.post("http://app.service.example/mobile/book/locked/list",params,new EFAjaxCallBack<Object>(ManageAccountBookActivity.this) {
+                		http.post(SystemConstant.CompanyConstant.GETBACK_BOOK,params,new EFAjaxCallBack<Object>(ManageAccountBookActivity.this) {
 							@Override
 							public void onSuccess(Object t) {
 								super.onSuccess(t);
@@ -139,7 +140,7 @@ public class ManageAccountBookActivity extends BaseActivity {
 	private void dataReq(){
 		showDialog("正在获取账套信息,请稍候...");
 		FinalHttp http = new EFFinalHttp();
-    	http.post("http://app.service.example/mobile/book/list", new EFAjaxCallBack<Object>(this) {
+    	http.post(SystemConstant.CompanyConstant.URL_BOOK_LIST, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

@@ -87,7 +87,7 @@ public class ManageCustomerFragment extends BaseFragment {
 		listParams.setRows(14);
 		listParams.addParam("type","CUSTOMER");
 		FinalHttp http = new EFFinalHttp();
-		http.get("http://app.service.example/mobile/scan/bus_partner", listParams.getParams(), new EFAjaxCallBack<Object>(context) {
+		http.get(SystemConstant.ScanConstant.URL_PARTNER_LIST, listParams.getParams(), new EFAjaxCallBack<Object>(context) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.MainDataUtil;
@@ -86,7 +87,7 @@ public class ManageOutClassifyActivity extends BaseActivity{
 		FinalHttp http=new EFFinalHttp();
 		AjaxParams params=new AjaxParams();
 		params.put("szType", szType+"");
-		http.post("http://app.server.example/mobile/scan/bus_purpose", params, new EFAjaxCallBack<Object>(this) {
+		http.post(SystemConstant.ScanConstant.URL_USAGE_LIST, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -241,7 +242,7 @@ public class ManageOutClassifyActivity extends BaseActivity{
 			params.put("isClass", "true");
 			params.put("szType", szType+"");
 			showDialog("正在保存，请稍候...");
-			http.post("http://app.server.example/mobile/scan/bus_purpose/add", params, new EFAjaxCallBack<Object>(ManageOutClassifyActivity.this) {
+			http.post(SystemConstant.ScanConstant.URL_USAGE_ADD, params, new EFAjaxCallBack<Object>(ManageOutClassifyActivity.this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
@@ -284,7 +285,7 @@ public class ManageOutClassifyActivity extends BaseActivity{
 			FinalHttp http=new EFFinalHttp();
 			AjaxParams params=new AjaxParams();
 			params.put("id", id);
-			http.post("http://app.server.example/mobile/scan/bus_purpose/classfy/del", params, new EFAjaxCallBack<Object>(this) {
+			http.post(SystemConstant.ScanConstant.URL_USAGE_CLASSFY_DEL, params, new EFAjaxCallBack<Object>(this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
@@ -353,7 +354,7 @@ public class ManageOutClassifyActivity extends BaseActivity{
 		params.put("id", id);
 		params.put("isClass", "true");
 		showDialog("正在保存，请稍候...");
-		http.post("http://app.server.example/mobile/scan/bus_purpose/update", params, new EFAjaxCallBack<Object>(this) {
+		http.post(SystemConstant.ScanConstant.URL_USAGE_UPDATE, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

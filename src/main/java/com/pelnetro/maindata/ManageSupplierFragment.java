@@ -87,7 +87,7 @@ public class ManageSupplierFragment extends BaseFragment {
 		listParams.setRows(14);
 		listParams.addParam("type", "BUSINESS");
 		FinalHttp http = new EFFinalHttp();
-		http.get("http://api.example/mobile/scan/bus_partner", listParams.getParams(), new EFAjaxCallBack<Object>(context) {
+		http.get(SystemConstant.ScanConstant.URL_PARTNER_LIST, listParams.getParams(), new EFAjaxCallBack<Object>(context) {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.MainDataUtil;
@@ -143,7 +144,7 @@ public class ManageUsageActivity extends BaseActivity {
 			params.put("szType", szType + "");
 			params.put("classifyId", classDataJSONArray.getJSONObject(position).getString("id"));
 			showDialog("正在保存，请稍候...");
-			http.post("http://api.example/mobile/scan/bus_purpose/add", params, new EFAjaxCallBack<Object>(this) {
+			http.post(SystemConstant.ScanConstant.URL_USAGE_ADD, params, new EFAjaxCallBack<Object>(this) {
 				public void onSuccess(Object result) {
 					super.onSuccess(result);
 					hideDialog();
@@ -186,7 +187,7 @@ public class ManageUsageActivity extends BaseActivity {
 		params.put("commonFyId", this.comClasFyId);
 		params.put("puposeId", puposeId);
 		params.put("del", isDel + "");
-		http.post("http://api.example/mobile/scan/bus_purpose/common", params, new EFAjaxCallBack<Object>(this) {
+		http.post(SystemConstant.ScanConstant.URL_USAGE_COMMON_ADD, params, new EFAjaxCallBack<Object>(this) {
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				instance.saveUsage(classDataJSONArray, szType);
@@ -235,7 +236,7 @@ public class ManageUsageActivity extends BaseActivity {
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
-		http.post("http://api.example/mobile/scan/bus_purpose/del", params, new EFAjaxCallBack<Object>(this) {
+		http.post(SystemConstant.ScanConstant.URL_USAGE_DEL, params, new EFAjaxCallBack<Object>(this) {
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				hideDialog();
@@ -302,7 +303,7 @@ public class ManageUsageActivity extends BaseActivity {
 		params.put("id", id);
 		params.put("isClass", "false");
 		showDialog("正在保存，请稍候...");
-		http.post("http://api.example/mobile/scan/bus_purpose/update", params, new EFAjaxCallBack<Object>(this) {
+		http.post(SystemConstant.ScanConstant.URL_USAGE_UPDATE, params, new EFAjaxCallBack<Object>(this) {
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				hideDialog();

@@ -122,7 +122,7 @@ public class BossMenuActivity extends BaseActivity {
 	
 	private void getGroups() {
 		final FinalHttp fh = new EFFinalHttp();
-		fh.post("http://server.example/mobile/group/list", new EFAjaxCallBack<Object>(this) {
+		fh.post(SystemConstant.MainData.GROUP_LIST, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -142,7 +142,7 @@ public class BossMenuActivity extends BaseActivity {
 		final FinalHttp fh = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("groupId", preGroupId);
-		fh.post("http://server.example/mobile/group/company", params, new EFAjaxCallBack<Object>(this) {
+		fh.post(SystemConstant.MainData.GROUP_BOOS_LIST, params, new EFAjaxCallBack<Object>(this) {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -204,7 +204,7 @@ public class BossMenuActivity extends BaseActivity {
 		final FinalHttp fh = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("groupId", id);
-		fh.post("http://server.example/mobile/group/change_group", params, new EFAjaxCallBack<Object>(this) {
+		fh.post(SystemConstant.MainData.CHANGE_GROUP, params, new EFAjaxCallBack<Object>(this) {
 
 			@Override
 			public void onSuccess(Object t) {
@@ -266,7 +266,7 @@ public class BossMenuActivity extends BaseActivity {
 		final FinalHttp fh = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
-		fh.post("http://server.example/mobile/group/change_group", params, new EFAjaxCallBack<Object>(this) {
+		fh.post(SystemConstant.MainData.CHANGE_GROUP, params, new EFAjaxCallBack<Object>(this) {
 
 			@Override
 			public void onSuccess(Object t) {

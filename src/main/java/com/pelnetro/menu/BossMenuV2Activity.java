@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -173,7 +174,7 @@ public class BossMenuV2Activity extends BaseActivity {
 		final FinalHttp fh = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("password", password);
-		fh.post("http://server.example/mobile/book/init", params, new EFAjaxCallBack<Object>(this) {
+		fh.post(SystemConstant.MainData.RE_INIT, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				hideDialog();

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -276,7 +277,7 @@ public class CasherMenuActivity extends BaseActivity {
 
 	private void doInit(String password, final CallbackListener callback) {
 		showDialog("正在初始化，请稍候...");
-		String uri = "http://api.ledger.example/mobile/book/init";
+		String uri = SystemConstant.MainData.RE_INIT;
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("password", password);
@@ -310,7 +311,7 @@ public class CasherMenuActivity extends BaseActivity {
 	}
 
 	private void getGroupBooks() {
-		String uri = "http://api.ledger.example/mobile/group/company";
+		String uri = SystemConstant.MainData.GROUP_BOOS_LIST;
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("groupId", groupId);
@@ -366,7 +367,7 @@ public class CasherMenuActivity extends BaseActivity {
 
 	private void changeBook(final String id, final String name) {
 		showDialog("正在切换账套，请稍候...");
-		String uri = "http://api.ledger.example/mobile/group/change_group";
+		String uri = SystemConstant.MainData.CHANGE_GROUP;
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -284,7 +285,7 @@ public class CasherMenuV2Activity extends BaseActivity {
 
 	private void doInit(String password, final CallbackListener callback) {
 		showDialog("正在初始化，请稍候...");
-		String uri = "http://api.ledger.example/mobile/book/init";
+		String uri = SystemConstant.MainData.RE_INIT;
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("password", password);
@@ -351,7 +352,7 @@ public class CasherMenuV2Activity extends BaseActivity {
 
 	private void changeBook(final String id, final String name) {
 		showDialog("正在切换账套，请稍候...");
-		String uri = "http://api.ledger.example/mobile/group/change_group";
+		String uri = SystemConstant.MainData.CHANGE_GROUP;
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);

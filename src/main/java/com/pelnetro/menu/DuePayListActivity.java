@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -76,7 +77,7 @@ public class DuePayListActivity extends BaseActivity implements OnClickListener 
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		showDialog("正在获取数据,请稍候...");
-		http.get("http://api.service.example/mobile/product/list", params, new EFAjaxCallBack<Object>(this) {
+		http.get(SystemConstant.ScanConstant.URL_PRODUCT_LIST, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				hideDialog();

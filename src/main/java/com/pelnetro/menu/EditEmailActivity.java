@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -46,7 +47,7 @@ public class EditEmailActivity extends BaseActivity {
 			params.put("password", password);
 			showDialog("正在保存，请稍候...");
 			EFFinalHttp http = new EFFinalHttp();
-			http.post("https://api.service.example/mobile/user/editEmail", params, new EFAjaxCallBack<Object>(this) {
+			http.post(SystemConstant.UserConstant.EDIT_EMAIL, params, new EFAjaxCallBack<Object>(this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

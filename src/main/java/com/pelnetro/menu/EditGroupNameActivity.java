@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -39,7 +40,7 @@ public class EditGroupNameActivity extends BaseActivity {
 			params.put("name", companyName);
 			showDialog("正在保存，请稍候...");
 			EFFinalHttp http = new EFFinalHttp();
-			http.post("http://api.service.example/mobile/company/change_name", params, new EFAjaxCallBack<Object>(this) {
+			http.post(SystemConstant.UserConstant.EDIT_COMPANYNAME, params, new EFAjaxCallBack<Object>(this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -58,7 +59,7 @@ public class EditPasswordActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		time = new TimeCount(60000, 1000);
 		time.start();
-		http.post("http://api.service.example/mobile/user/editPsdSMS", params, new EFAjaxCallBack<Object>(this) {
+		http.post(SystemConstant.UserConstant.EDIT_PASSWORD_SMS, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -121,7 +122,7 @@ public class EditPasswordActivity extends BaseActivity {
 			params.put("captcha", captcha);
 			showDialog("正在保存，请稍候...");
 			EFFinalHttp http = new EFFinalHttp();
-			http.post("https://api.service.example/mobile/user/editPsd", params, new EFAjaxCallBack<Object>(this) {
+			http.post(SystemConstant.UserConstant.EDIT_PASSWORD, params, new EFAjaxCallBack<Object>(this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -81,7 +82,7 @@ public class EditPhoneActivity extends BaseActivity {
         //开始计时
         this.time = new TimeCount(60 * 1000, 1000);
         time.start();
-        http.post("http://app.expense-service.example/mobile/user/changePhoneSMS", params, new EFAjaxCallBack<Object>(this) {
+        http.post(SystemConstant.UserConstant.CHANGE_PHONE_SMS, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
@@ -122,7 +123,7 @@ public class EditPhoneActivity extends BaseActivity {
         params.put("captcha", captcha);
         showDialog("正在保存，请稍候...");
         EFFinalHttp http = new EFFinalHttp();
-        http.post("http://app.expense-service.example/mobile/user/editPhone", params, new EFAjaxCallBack<Object>(this) {
+        http.post(SystemConstant.UserConstant.CHANG_PHONE, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

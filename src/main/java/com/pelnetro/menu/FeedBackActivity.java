@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -57,7 +58,7 @@ public class FeedBackActivity extends BaseActivity {
         params.put("contactWay", contactTV.getText().toString().trim());
         showDialog("正在提交,请稍候...");
         FinalHttp http = new EFFinalHttp();
-        http.post("http://app.expense-service.example/mobile/feedback", params, new EFAjaxCallBack<Object>(this) {
+        http.post(SystemConstant.FeedBackConstant.URL_SAVE_FEEDBACK, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

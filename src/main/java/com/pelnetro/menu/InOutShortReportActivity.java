@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.SystemUtil;
@@ -59,7 +60,7 @@ public class InOutShortReportActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("month", month);
         params.put("accountId", "");
-        http.post("http://app.expense-service.example/mobile/stat/businessTop", params, new EFAjaxCallBack<Object>(this) {
+        http.post(SystemConstant.StatConstant.URL_IN_OUT_MONTH_DETAIL, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

@@ -20,6 +20,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 import com.mob.tools.utils.UIHandler;
 import com.zcore.zutils.view.annotation.ViewInject;
@@ -84,7 +85,7 @@ public class ShareActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	private void initWebView() {
-		webShare.loadUrl("http://app.example/static/app/share.html");
+		webShare.loadUrl(SystemConstant.HTTP + "/static/app/share.html");
 
 	}
 

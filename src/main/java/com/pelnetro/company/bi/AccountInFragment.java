@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class AccountInFragment extends BIBaseFragment implements InOutCall {
@@ -42,7 +43,7 @@ public class AccountInFragment extends BIBaseFragment implements InOutCall {
             }
         });
 
-        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=ACCOUNT_IN");
+        webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=ACCOUNT_IN");
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class AccountOutFragment extends BIBaseFragment implements InOutCall {
@@ -40,7 +41,7 @@ public class AccountOutFragment extends BIBaseFragment implements InOutCall {
             }
         });
 
-        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=ACCOUNT_OUT");
+        webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=ACCOUNT_OUT");
     }
 
     @Override

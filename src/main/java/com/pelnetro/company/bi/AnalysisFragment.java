@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class AnalysisFragment extends BIBaseFragment {
@@ -40,6 +41,6 @@ public class AnalysisFragment extends BIBaseFragment {
             }
         });
 
-        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=ANALYSIS");
+        webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=ANALYSIS");
     }
 }

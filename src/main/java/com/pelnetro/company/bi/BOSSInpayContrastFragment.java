@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class BOSSInpayContrastFragment extends BIBaseFragment {
@@ -41,6 +42,6 @@ public class BOSSInpayContrastFragment extends BIBaseFragment {
             }
         });
 
-        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=INPAY_CONTRAST_BOSS");
+        webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=INPAY_CONTRAST_BOSS");
     }
 }

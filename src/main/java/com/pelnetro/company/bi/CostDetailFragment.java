@@ -61,7 +61,7 @@ public class CostDetailFragment extends BIBaseFragment {
             }
         });
 
-        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=COST_DETAIL");
+        webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=COST_DETAIL");
     }
 
     public class MyReceiver extends BroadcastReceiver {

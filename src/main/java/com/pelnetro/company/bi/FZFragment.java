@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class FZFragment extends BIBaseFragment {
@@ -39,6 +40,6 @@ public class FZFragment extends BIBaseFragment {
             }
         });
 
-        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=ANALYSIS_FZ");
+        webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=ANALYSIS_FZ");
     }
 }

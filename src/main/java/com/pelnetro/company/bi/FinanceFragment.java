@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class FinanceFragment extends BIBaseFragment implements InOutCall {
@@ -38,7 +39,7 @@ public class FinanceFragment extends BIBaseFragment implements InOutCall {
                 return true;
             }
         });
-        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=FINANCE_TEND");
+        webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=FINANCE_TEND");
     }
     @Override
     public void call(int callType) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.pelnetro.company.bi.detail.IncomeOutDetailActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 import java.io.UnsupportedEncodingException;
@@ -65,7 +66,7 @@ public class InFragment extends BIBaseFragment implements InOutCall {
                 return true;
             }
         });
-        webView.loadUrl("http://app.bi-report.example/mobile/stat/show?type=IN");
+        webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=IN");
     }
     @Override
     public void call(int callType) {

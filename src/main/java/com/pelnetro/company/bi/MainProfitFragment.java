@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class MainProfitFragment extends BIBaseFragment {
@@ -41,6 +42,6 @@ public class MainProfitFragment extends BIBaseFragment {
 				return true;
 			}
 		});
-		webView.loadUrl("http://app.stats.example/mobile/stat/show?type=MAINPROFIT");
+		webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=MAINPROFIT");
 	}
 }

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.pelnetro.company.bi.detail.IncomeOutDetailActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 import java.io.UnsupportedEncodingException;
@@ -68,7 +69,7 @@ public class OutFragment extends BIBaseFragment implements InOutCall {
 				return true;
 			}
 		});
-		webView.loadUrl("http://app.stats.example/mobile/stat/show?type=OUT");
+		webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=OUT");
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 import com.zcore.zutils.view.annotation.ViewInject;
 
@@ -41,7 +42,7 @@ public class PeriodCostTrendActivity extends BaseActivity {
 				return true;
 			}
 		});
-		webView.loadUrl("http://app.stats.example/mobile/stat/show?type=PERIOD_COST_TREND");
+		webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=PERIOD_COST_TREND");
 	}
 
 	protected void showProgressDialog() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class ProfitFragment extends BIBaseFragment {
@@ -41,6 +42,6 @@ public class ProfitFragment extends BIBaseFragment {
 				return true;
 			}
 		});
-		webView.loadUrl("http://app.stats.example/mobile/stat/show?type=PROFIT");
+		webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=PROFIT");
 	}
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 
 public class ZCFragment extends BIBaseFragment {
@@ -40,6 +41,6 @@ public class ZCFragment extends BIBaseFragment {
 				return true;
 			}
 		});
-		webView.loadUrl("http://app.stats.example/mobile/stat/show?type=ANALYSIS_ZC");
+		webView.loadUrl(SystemConstant.HTTP + "/mobile/stat/show?type=ANALYSIS_ZC");
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -102,7 +103,7 @@ public class AccountAddActivity extends BaseActivity {
 		JSONObject jo = typeListData.getJSONObject(typePostion);
 		params.put("typeId", jo.getString("id"));
 
-		http.post("http://app.ledger.example/mobile/scan/account/add", params, new EFAjaxCallBack<Object>(this) {
+		http.post(SystemConstant.ScanConstant.URL_ACCOUNT_ADD, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -148,7 +149,7 @@ public class AccountAddActivity extends BaseActivity {
 		} else {
 			showDialog("");
 			FinalHttp http = new EFFinalHttp();
-			http.get("http://app.ledger.example/mobile/scan/account_type_list", new EFAjaxCallBack<Object>(this) {
+			http.get(SystemConstant.ScanConstant.URL_ACCOUNT_TYPE_LIST, new EFAjaxCallBack<Object>(this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -111,7 +112,7 @@ public class AccountEditActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("accountId", id);
 
-		http.post("http://app.ledger.example/mobile/scan/account/del", params, new EFAjaxCallBack<Object>(this) {
+		http.post(SystemConstant.ScanConstant.URL_ACCOUNT_DEL, params, new EFAjaxCallBack<Object>(this) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -158,7 +159,7 @@ public class AccountEditActivity extends BaseActivity {
 
 			showDialog("正在保存，请稍候...");
 
-			http.post("http://app.ledger.example/mobile/scan/account/edit", params, new EFAjaxCallBack<Object>(AccountEditActivity.this) {
+			http.post(SystemConstant.ScanConstant.URL_ACCOUNT_UPDATE, params, new EFAjaxCallBack<Object>(AccountEditActivity.this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -91,7 +92,7 @@ public class AccountListActivity extends BaseActivity {
 			showDialog("");
 			FinalHttp http = new EFFinalHttp();
 			AjaxParams params = new AjaxParams();
-			http.get("http://app.ledger.example/mobile/scan/account", params, new EFAjaxCallBack<Object>(this) {
+			http.get(SystemConstant.ScanConstant.URL_ACCOUNT_LIST, params, new EFAjaxCallBack<Object>(this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -19,6 +19,7 @@ import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -125,7 +126,7 @@ public class AccountListV2Activity extends BaseActivity {
 			FinalHttp http = new EFFinalHttp();
 			AjaxParams params = new AjaxParams();
 			params.put("accountId", id);
-			String url = "https://app.company.example/mobile/scan/account/default";
+			String url = SystemConstant.UserConstant.RESET_DEFAULT_ACCOUNT;
 			http.post(url, params,
 					new EFAjaxCallBack<Object>(this) {
 						@Override
@@ -168,7 +169,7 @@ public class AccountListV2Activity extends BaseActivity {
 			showDialog("正在获取数据,请稍候...");
 			FinalHttp http = new EFFinalHttp();
 			AjaxParams params = new AjaxParams();
-			String url = "https://app.company.example/mobile/scan/account";
+			String url = SystemConstant.ScanConstant.URL_ACCOUNT_LIST;
 			http.get(url, params,
 					new EFAjaxCallBack<Object>(this) {
 						@Override

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -217,7 +218,7 @@ public class ChooseUsageActivity extends BaseActivity {
             AjaxParams params = new AjaxParams();
             params.put("szType", szType + "");
             showDialog("");
-            http.get("http://app.service.example/mobile/scan/bus_purpose",
+            http.get(SystemConstant.ScanConstant.URL_USAGE_LIST,
                     params, new EFAjaxCallBack<Object>(this) {
                         @Override
                         public void onSuccess(Object t) {
@@ -364,7 +365,7 @@ public class ChooseUsageActivity extends BaseActivity {
             params.put("classifyId", classifyId);
         }
         showDialog("正在保存，请稍候...");
-        http.post("http://app.service.example/mobile/scan/bus_purpose/add",
+        http.post(SystemConstant.ScanConstant.URL_USAGE_ADD,
                 params, new EFAjaxCallBack<Object>(this) {
                     @Override
                     public void onSuccess(Object t) {
@@ -422,7 +423,7 @@ public class ChooseUsageActivity extends BaseActivity {
         params.put("commonFyId", comClasFyId);
         params.put("puposeId", puposeId);
         params.put("del", isDel + "");
-        http.post("http://app.service.example/mobile/scan/bus_purpose/common",
+        http.post(SystemConstant.ScanConstant.URL_USAGE_COMMON_ADD,
                 params, new EFAjaxCallBack<Object>(this) {
                     @Override
                     public void onSuccess(Object t) {

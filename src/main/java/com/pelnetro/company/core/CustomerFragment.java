@@ -125,7 +125,7 @@ public class CustomerFragment extends BaseFragment {
 		listParams.addParam("currentType", CurrentAccountType);
 		listParams.addParam("type", "CUSTOMER");
 		FinalHttp http = new EFFinalHttp();
-		String url = "http://api.example/mobile/scan/v2/bus_partner";
+		String url = SystemConstant.ScanConstant.URL_PARTNER_V2_LIST;
 		http.get(url, listParams.getParams(), new EFAjaxCallBack<Object>(context) {
 
 			@Override

@@ -19,6 +19,7 @@ import com.pelnetro.company.core.photo.PhotoListActivity;
 import com.pelnetro.company.core.photo.PhotoPrepareActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -212,7 +213,7 @@ public class JKRecordActivity extends BaseFrameActivity {
 
 			showDialog("正在保存，请稍候...");
 
-			http.post("http://api.example/mobile/scan", params,
+			http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params,
 					new EFAjaxCallBack<Object>(this) {
 
 						@Override

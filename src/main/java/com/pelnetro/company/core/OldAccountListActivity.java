@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -69,7 +70,7 @@ public class OldAccountListActivity extends BaseActivity {
 		showDialog("");
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
-		http.get("https://app.example/mobile/scan/account", params, new EFAjaxCallBack<Object>(this) {
+		http.get(SystemConstant.ScanConstant.URL_ACCOUNT_LIST, params, new EFAjaxCallBack<Object>(this) {
 
 			@Override
 			public void onSuccess(Object t) {

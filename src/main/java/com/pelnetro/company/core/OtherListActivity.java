@@ -18,6 +18,7 @@ import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.ListRequestParams;
 import com.pelnetro.core.common.widgets.CommonHead;
 import com.pelnetro.core.constant.SystemConstant.RequestType;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -160,7 +161,7 @@ public class OtherListActivity extends BaseActivity {
 
 		try {
 			FinalHttp http = new EFFinalHttp();
-			http.get("https://app.example/mobile/scan/list/other", listParams.getParams(), new EFAjaxCallBack<Object>(this) {
+			http.get(SystemConstant.ScanConstant.URL_SCAN_OTHER_LIST, listParams.getParams(), new EFAjaxCallBack<Object>(this) {
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.Arith;
@@ -116,7 +117,7 @@ public class PartnerAddActivity extends BaseActivity {
             }
             showDialog("正在保存,请稍候...");
             FinalHttp http = new EFFinalHttp();
-            http.post("https://app.vendor.example/mobile/scan/bus_partner/add", params, new
+            http.post(SystemConstant.ScanConstant.URL_PARTNER_ADD, params, new
                     EFAjaxCallBack<Object>(this) {
 
                         @Override

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pelnetro.core.base.BaseFragment;
 import com.pelnetro.core.common.ListRequestParams;
 import com.pelnetro.core.constant.SystemConstant.RequestType;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -111,7 +112,7 @@ public class RejectScanFragment extends BaseFragment {
 		}
 		try {
 			FinalHttp http = new EFFinalHttp();
-			http.get("https://app.vendor.example/mobile/scan/cash/list",
+			http.get(SystemConstant.ScanConstant.REJECT_SCAN,
 					listParams.getParams(), new EFAjaxCallBack<Object>(context) {
 						@Override
 						public void onSuccess(Object paramT) {

@@ -154,7 +154,7 @@ public class ScanDetailActivity extends BaseFrameActivity {
 				FinalHttp http = new EFFinalHttp(); 
 				AjaxParams params = new AjaxParams();
 				params.put("id", id);
-				http.get("http://app.scanbill.example/mobile/scan", params,
+				http.get(SystemConstant.ScanConstant.URL_SAVE_ADD, params,
 						new EFAjaxCallBack<Object>(this) {
 							@Override
 							public void onFailure(Throwable t, int errorNo,
@@ -219,7 +219,7 @@ public class ScanDetailActivity extends BaseFrameActivity {
 													FinalHttp http = new EFFinalHttp(); 
 													AjaxParams params = new AjaxParams();
 													params.put("id",id);
-													http.get("http://app.scanbill.example/mobile/scan/delete", params, new EFAjaxCallBack<Object>(ScanDetailActivity.this) {
+													http.get(SystemConstant.ScanConstant.URL_SAVE_DEL, params, new EFAjaxCallBack<Object>(ScanDetailActivity.this) {
 													  @Override
 													  public void onFailure(Throwable t,
 													    int errorNo, String strMsg) {
@@ -361,7 +361,7 @@ public class ScanDetailActivity extends BaseFrameActivity {
 			if (StringUtils.isNotEmpty(relatId)) {
 				params.put("id", relatId);
 			}
-			http.post("http://app.scanbill.example/mobile/scan", params,
+			http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params,
 					new EFAjaxCallBack<Object>(this) {
 
 						@Override

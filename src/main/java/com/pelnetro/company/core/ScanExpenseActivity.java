@@ -23,6 +23,7 @@ import com.pelnetro.company.core.photo.PhotoListActivity;
 import com.pelnetro.company.core.photo.PhotoPrepareActivity;
 import com.pelnetro.company.core.photo.db.BillImgFileBean;
 import com.pelnetro.company.core.photo.util.FileUtil;
+import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.core.common.widgets.CommonHead;
 import com.pelnetro.core.constant.SystemConstant;
@@ -247,21 +248,21 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 					}else{
 						intent.putExtra("accountId", accountId);
 					}
-					startActivityForResult(intent, REQUEST_CODE_ACCOUNT);
+					startActivityForResult(intent, BaseFrameActivity.REQUEST_CODE_ACCOUNT);
 				}
 				break;
 			case R.id.tv_otheraccount:
 				if (isCanEdit()) {
 					intent.setClass(this, AccountListV2Activity.class);
 					intent.putExtra("needConfirm",false);
-					startActivityForResult(intent, REQUEST_CODE_TRANSFER_ACCOUNT);
+					startActivityForResult(intent, BaseFrameActivity.REQUEST_CODE_TRANSFER_ACCOUNT);
 				}
 				break;
 			case R.id.tv_purpose:
 				if (isCanEdit()) {
 					intent.setClass(this, ChooseUsageActivity.class);
 					intent.putExtra("szType", true);
-					startActivityForResult(intent, REQUEST_CODE_USAGE);
+					startActivityForResult(intent, BaseFrameActivity.REQUEST_CODE_USAGE);
 				}
 				break;
 			case R.id.checkbox_partner_text:
@@ -284,7 +285,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 						intent.putExtra("partnerId", partnerId);
 					}
 					intent.putExtra("CurrentAccountType", "MUST_EXPENSE");
-					startActivityForResult(intent, REQUEST_CODE_PARTNER);
+					startActivityForResult(intent, BaseFrameActivity.REQUEST_CODE_PARTNER);
 				}
 				break;
 			case R.id.clear:
@@ -305,20 +306,20 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			if (requestCode == REQUEST_CODE_ACCOUNT) {
-				if (resultCode == RESULT_CODE_OK) {
+			if (requestCode == BaseFrameActivity.REQUEST_CODE_ACCOUNT) {
+				if (resultCode == BaseFrameActivity.RESULT_CODE_OK) {
 					accountId = data.getStringExtra("id");
 					String name = data.getStringExtra("name");
 					account.setText(name);
 				}
-			} else if (requestCode == REQUEST_CODE_TRANSFER_ACCOUNT) {
-				if (resultCode == RESULT_CODE_OK) {
+			} else if (requestCode == BaseFrameActivity.REQUEST_CODE_TRANSFER_ACCOUNT) {
+				if (resultCode == BaseFrameActivity.RESULT_CODE_OK) {
 					transferAccountId = data.getStringExtra("id");
 					String name = data.getStringExtra("name");
 					transferAccountView.setText(name);
 				}
-			} else if (requestCode == REQUEST_CODE_USAGE) {
-				if (resultCode == RESULT_CODE_OK) {
+			} else if (requestCode == BaseFrameActivity.REQUEST_CODE_USAGE) {
+				if (resultCode == BaseFrameActivity.RESULT_CODE_OK) {
 					partner.setVisibility(View.VISIBLE);
 					CBPartnerT.setVisibility(View.VISIBLE);
 					transfer.setText("");
@@ -354,8 +355,8 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 						canSave = false;
 					}
 				}
-			} else if (requestCode == REQUEST_CODE_PARTNER) {
-				if (resultCode == RESULT_CODE_OK) {
+			} else if (requestCode == BaseFrameActivity.REQUEST_CODE_PARTNER) {
+				if (resultCode == BaseFrameActivity.RESULT_CODE_OK) {
 					partnerId = data.getStringExtra("id");
 					String name = data.getStringExtra("name");
 					partner.setText(name);
@@ -508,7 +509,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 			AjaxParams params = new AjaxParams();
 			params.put("id", id);
 			
-			http.get("http://app.scanbill.example/mobile/scan", params, 
+			http.get(SystemConstant.ScanConstant.URL_SAVE_ADD, params, 
 					new EFAjaxCallBack<Object>(this){
 						
 				@Override
@@ -576,7 +577,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 										AjaxParams params = new AjaxParams();
 										params.put("id", scanId);
 										
-										http.get("http://app.scanbill.example/mobile/scan/delete", params, 
+										http.get(SystemConstant.ScanConstant.URL_SAVE_DEL, params, 
 												new EFAjaxCallBack<Object>(ScanExpenseActivity.this){
 													
 											@Override
@@ -782,7 +783,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 				params.put("id", scanId);
 			}
 			showDialog("正在保存，请稍候...");   //这是转圈延时提示
-			http.post("http://app.scanbill.example/mobile/scan", params, 
+			http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params, 
 					new EFAjaxCallBack<Object>(this){
 
 				@Override
@@ -836,7 +837,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 			if(StringUtils.isNotEmpty(relatId)) {
 				params.put("id", relatId);
 			}
-			http.post("http://app.scanbill.example/mobile/scan", params, 
+			http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params, 
 					new EFAjaxCallBack<Object>(this){
 
 				@Override

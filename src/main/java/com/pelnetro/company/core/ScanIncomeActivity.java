@@ -613,7 +613,7 @@ public class ScanIncomeActivity extends ScanBaseActivity implements
             FinalHttp http = new EFFinalHttp();
             AjaxParams params = new AjaxParams();
             params.put("id", scanId);
-            http.get("https://app.ledger-service.example/mobile/scan", params,
+            http.get(SystemConstant.ScanConstant.URL_SAVE_ADD, params,
                     new EFAjaxCallBack<Object>(this) {
 
                         @Override
@@ -684,7 +684,7 @@ public class ScanIncomeActivity extends ScanBaseActivity implements
                                                         params.put("id",
                                                                 scanId);
                                                         http.get(
-                                                                "https://app.ledger-service.example/mobile/scan/delete",
+                                                                SystemConstant.ScanConstant.URL_SAVE_DEL,
                                                                 params,
                                                                 new EFAjaxCallBack<Object>(
                                                                         ScanIncomeActivity.this) {
@@ -953,7 +953,7 @@ public class ScanIncomeActivity extends ScanBaseActivity implements
             showDialog("正在保存，请稍候...");
 
             hideDialog();
-            http.post("https://app.ledger-service.example/mobile/scan", params,
+            http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params,
                     new EFAjaxCallBack<Object>(this) {
 
                         @Override
@@ -1016,7 +1016,7 @@ public class ScanIncomeActivity extends ScanBaseActivity implements
             if (StringUtils.isNotEmpty(relatId)) {
                 params.put("id", relatId);
             }
-            http.post("https://app.ledger-service.example/mobile/scan", params,
+            http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params,
                     new EFAjaxCallBack<Object>(this) {
 
                         @Override

@@ -144,7 +144,7 @@ public class ScanOtherActivity extends BaseActivity {
         FinalHttp http = new EFFinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("id", scanId);
-        http.get("http://app.billservice.example/mobile/scan", params, new EFAjaxCallBack<Object>(this) {
+        http.get(SystemConstant.ScanConstant.URL_SAVE_ADD, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 hideDialog();
@@ -224,7 +224,7 @@ public class ScanOtherActivity extends BaseActivity {
         FinalHttp http = new EFFinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("id", scanId);
-        http.get("http://app.billservice.example/mobile/scan/delete", params, new EFAjaxCallBack<Object>(this) {
+        http.get(SystemConstant.ScanConstant.URL_SAVE_DEL, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 hideDialog();
@@ -332,7 +332,7 @@ public class ScanOtherActivity extends BaseActivity {
             }
 
             showDialog("正在保存，请稍候...");
-            http.post("http://app.billservice.example/mobile/scan", params, new EFAjaxCallBack<Object>(this) {
+            http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params, new EFAjaxCallBack<Object>(this) {
                 @Override
                 public void onSuccess(Object t) {
                     super.onSuccess(t);

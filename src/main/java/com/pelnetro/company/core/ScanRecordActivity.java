@@ -17,6 +17,7 @@ import com.pelnetro.company.core.fragment.WLCommonFragment;
 import com.pelnetro.company.core.photo.PhotoListActivity;
 import com.pelnetro.company.core.photo.PhotoPrepareActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -117,7 +118,7 @@ public class ScanRecordActivity extends BaseFrameActivity {
 				ap.put("id", scanId);
 			}
 			showDialog("正在保存，请稍候...");
-			fh.post("http://app.example/mobile/scan", ap,
+			fh.post(SystemConstant.ScanConstant.URL_SAVE_ADD, ap,
 					new EFAjaxCallBack<Object>(this) {
 						@Override
 						public void onSuccess(Object t) {

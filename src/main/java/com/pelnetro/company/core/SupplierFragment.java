@@ -101,7 +101,7 @@ public class SupplierFragment extends BaseFragment {
 		listParams.addParam("currentType", CurrentAccountType);
 		listParams.addParam("type", "BUSINESS");
 		FinalHttp fh = new EFFinalHttp();
-		fh.get("http://app.example/mobile/scan/v2/bus_partner", listParams.getParams(),
+		fh.get(SystemConstant.ScanConstant.URL_PARTNER_V2_LIST, listParams.getParams(),
 				new EFAjaxCallBack<Object>(context) {
 					@Override
 					public void onSuccess(Object t) {

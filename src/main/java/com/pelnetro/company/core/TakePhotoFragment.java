@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pelnetro.core.base.BaseFragment;
 import com.pelnetro.core.common.ListRequestParams;
 import com.pelnetro.core.constant.SystemConstant.RequestType;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -105,7 +106,7 @@ public class TakePhotoFragment extends BaseFragment{
 		}
 		try {
 			FinalHttp http = new EFFinalHttp();
-			String baseurl = "https://app.company.example/mobile/pc/scan/list";
+			String baseurl = SystemConstant.ScanConstant.URL_TODO_TAKEPHOTO;
 	        http.get(baseurl, listParams.getParams(), new EFAjaxCallBack<Object>(context){
 	        	@Override
 	        	public void onSuccess(Object t) {

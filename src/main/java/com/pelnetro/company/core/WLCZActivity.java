@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -217,7 +218,7 @@ public class WLCZActivity extends BaseActivity implements OnClickListener {
 		
         // Both callbacks hide this dialog.
         showDialog("正在保存，请稍候...");
-        http.post("https://app.company.example/mobile/current_account/save", params, new EFAjaxCallBack<Object>(this){
+        http.post(SystemConstant.ScanConstant.URL_SAVE_CURRENTACCOUNT, params, new EFAjaxCallBack<Object>(this){
         	@Override
         	public void onSuccess(Object t) {
         		super.onSuccess(t);

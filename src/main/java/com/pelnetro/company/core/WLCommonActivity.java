@@ -425,7 +425,7 @@ public class WLCommonActivity extends ScanBaseActivity implements View.OnClickLi
     		AjaxParams params = new AjaxParams();
     		
     		params.put("id",id);
-    		http.get("http://app.ledger.example/mobile/scan", params, new EFAjaxCallBack<Object>(this) {
+    		http.get(SystemConstant.ScanConstant.URL_SAVE_ADD, params, new EFAjaxCallBack<Object>(this) {
     			
     			@Override
     			public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -502,7 +502,7 @@ public class WLCommonActivity extends ScanBaseActivity implements View.OnClickLi
 		       		    					
 		       		                        AjaxParams params = new AjaxParams();
 		       		                        params.put("id", id);
-		       		                        http.get("http://app.ledger.example/mobile/scan/delete", params,new EFAjaxCallBack<Object>(WLCommonActivity.this) {
+		       		                        http.get(SystemConstant.ScanConstant.URL_SAVE_DEL, params,new EFAjaxCallBack<Object>(WLCommonActivity.this) {
 		       		    					
 		       		    					@Override
 		       		    					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -674,7 +674,7 @@ public void saveScan(final boolean needPhoto) {
         }
         showDialog("正在保存，请稍候...");
         
-        http.post("http://app.ledger.example/mobile/scan", params, new EFAjaxCallBack<Object> (this) {
+        http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params, new EFAjaxCallBack<Object> (this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
@@ -731,7 +731,7 @@ public void updateScan(final boolean needPhoto,final int flag){
     		params.put("id",relatId);
     	}
     	
-    	http.post("http://app.ledger.example/mobile/scan", params, new EFAjaxCallBack<Object>(this) {
+    	http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params, new EFAjaxCallBack<Object>(this) {
     		@Override
     		public void onSuccess(Object t) {
     			super.onSuccess(t);

@@ -15,6 +15,7 @@ import com.pelnetro.company.core.fragment.ScanBaseFragment;
 import com.pelnetro.company.core.fragment.WLCommonFragment;
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -66,7 +67,7 @@ public class WLDetailActivity extends BaseFrameActivity {
 			FinalHttp http = new EFFinalHttp();
 			AjaxParams params = new AjaxParams();
 			params.put("id", id);
-			http.get("https://app.ledger.example/mobile/current_account/get", params, new EFAjaxCallBack<Object>(this) {
+			http.get(SystemConstant.ScanConstant.URL_GET_CURRENTACCOUNT, params, new EFAjaxCallBack<Object>(this) {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					WLDetailActivity.this.hideDialog();
@@ -106,7 +107,7 @@ public class WLDetailActivity extends BaseFrameActivity {
 								FinalHttp http = new EFFinalHttp();
 								AjaxParams params = new AjaxParams();
 								params.put("id", id);
-								http.get("https://app.ledger.example/mobile/current_account/del", params, new EFAjaxCallBack<Object>(WLDetailActivity.this) {
+								http.get(SystemConstant.ScanConstant.URL_DEL_CURRENTACCOUNT, params, new EFAjaxCallBack<Object>(WLDetailActivity.this) {
 									@Override
 									public void onFailure(Throwable t, int errorNo, String strMsg) {
 										WLDetailActivity.this.hideDialog();
@@ -198,7 +199,7 @@ public class WLDetailActivity extends BaseFrameActivity {
 				showDialog("正在保存，请稍候...");
 				// The record id comes from the launching intent, not from the fragment's fields.
 				params.put("id", id);
-				http.post("https://app.ledger.example/mobile/current_account/save", params, new EFAjaxCallBack<Object>(this) {
+				http.post(SystemConstant.ScanConstant.URL_SAVE_CURRENTACCOUNT, params, new EFAjaxCallBack<Object>(this) {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);

@@ -243,7 +243,7 @@ public class WLPartnerDetailActivity extends BaseActivity{
 		listParams.addParam("type", wlTypeCodes[wlIndex]);
 		listParams.addParam("partenerId", partenerId);
 		FinalHttp http = new EFFinalHttp();
-		http.get("http://api.example/mobile/current_account/partner/detail",
+		http.get(SystemConstant.StatConstant.URL_WL_PARTNER_DETAIL,
 				listParams.getParams(), new EFAjaxCallBack<Object>(WLPartnerDetailActivity.this) {
 
 					@Override

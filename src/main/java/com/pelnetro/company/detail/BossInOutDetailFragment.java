@@ -300,7 +300,7 @@ public class BossInOutDetailFragment extends BaseFragment {
 		try {
 
 			FinalHttp http = new EFFinalHttp();
-			String url = "http://app.ledger.example/mobile/stat/stat_money_detail";
+			String url = SystemConstant.StatConstant.URL_SCAN_INPAY_DETAIL;
 			http.post(url, listParams.getParams(),
 					new EFAjaxCallBack<Object>(getActivity()) {
 						@Override
@@ -404,7 +404,7 @@ public class BossInOutDetailFragment extends BaseFragment {
 		if(accountListData == null){
 			FinalHttp fh = new EFFinalHttp();
 			AjaxParams params = new AjaxParams();
-			String url = "http://app.ledger.example/mobile/scan/account";
+			String url = SystemConstant.ScanConstant.URL_ACCOUNT_LIST;
 			showDialog("正在获取数据，请稍候...");
 			fh.get(url, params, new EFAjaxCallBack<Object>(getActivity()) {
 				@Override
@@ -682,7 +682,7 @@ public class BossInOutDetailFragment extends BaseFragment {
 		FinalHttp fh = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		String url;
-		url = "http://app.ledger.example/mobile/stat/businessTop";
+		url = SystemConstant.StatConstant.URL_IN_OUT_MONTH_DETAIL;
 		params.put("month", month);
 		params.put("accountId", "");
 		fh.post(url, params, new EFAjaxCallBack<Object>(getActivity()) {

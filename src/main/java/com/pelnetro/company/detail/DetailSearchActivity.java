@@ -22,6 +22,7 @@ import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.ListRequestParams;
 import com.pelnetro.core.common.widgets.CalendarSelector;
 import com.pelnetro.core.constant.SystemConstant.RequestType;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -215,7 +216,7 @@ public class DetailSearchActivity extends BaseActivity {
 		}
 		try {
 			FinalHttp fh = new EFFinalHttp();
-			String url = "https://app.company-api.example/mobile/stat/stat_detail_search"; //详情
+			String url = SystemConstant.StatConstant.URL_SCAN_INPAY_DETAIL_SEARCH; //详情
 			fh.post(url, params.getParams(), new EFAjaxCallBack<Object>(
 					DetailSearchActivity.this) {
 

@@ -290,7 +290,7 @@ public class InOutDetailFragment extends BaseFragment {
 
         try {
             FinalHttp http = new EFFinalHttp();
-            http.post("http://app.ledger.example/mobile/stat/stat_money_detail", listParams.getParams(), new EFAjaxCallBack<Object>(getActivity()) {
+            http.post(SystemConstant.StatConstant.URL_SCAN_INPAY_DETAIL, listParams.getParams(), new EFAjaxCallBack<Object>(getActivity()) {
 
                 @Override
                 public void onSuccess(Object t) {
@@ -393,7 +393,7 @@ public class InOutDetailFragment extends BaseFragment {
 
             showDialog("");
 
-            http.get("http://app.ledger.example/mobile/scan/account", params, new EFAjaxCallBack<Object>(getActivity()) {
+            http.get(SystemConstant.ScanConstant.URL_ACCOUNT_LIST, params, new EFAjaxCallBack<Object>(getActivity()) {
 
                 @Override
                 public void onSuccess(Object t) {
@@ -646,7 +646,7 @@ public class InOutDetailFragment extends BaseFragment {
         AjaxParams params = new AjaxParams();
         params.put("month", month);
         params.put("accountId", "");
-        http.post("http://app.ledger.example/mobile/stat/businessTop", params, new EFAjaxCallBack<Object>(getActivity()) {
+        http.post(SystemConstant.StatConstant.URL_IN_OUT_MONTH_DETAIL, params, new EFAjaxCallBack<Object>(getActivity()) {
 
             @Override
 

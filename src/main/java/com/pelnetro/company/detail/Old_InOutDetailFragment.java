@@ -199,7 +199,7 @@ public class Old_InOutDetailFragment extends BaseFragment {
 		}
 		try {
 			FinalHttp http = new EFFinalHttp();
-			http.get("http://app.bookkeeping.example/mobile/stat/stat_money_detail", listParams.getParams(), new EFAjaxCallBack<Object>(getActivity()) {
+			http.get(SystemConstant.StatConstant.URL_SCAN_INPAY_DETAIL, listParams.getParams(), new EFAjaxCallBack<Object>(getActivity()) {
 				
 				@Override
 				public void onSuccess(Object t) {
@@ -272,7 +272,7 @@ public class Old_InOutDetailFragment extends BaseFragment {
 			FinalHttp http = new EFFinalHttp();
 			AjaxParams params = new AjaxParams();
 			showDialog("");
-			http.get("http://app.bookkeeping.example/mobile/scan/account", params, new EFAjaxCallBack<Object>(getActivity()) {
+			http.get(SystemConstant.ScanConstant.URL_ACCOUNT_LIST, params, new EFAjaxCallBack<Object>(getActivity()) {
 
 				@Override
 				public void onSuccess(Object t) {

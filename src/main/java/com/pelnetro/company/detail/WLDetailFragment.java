@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelnetro.company.core.WLPartnerDetailActivity;
 import com.pelnetro.core.base.BaseFragment;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.SystemUtil;
@@ -171,7 +172,7 @@ public class WLDetailFragment extends BaseFragment{
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("type",wlTypeCodes[wlIndex]);
-		http.get("https://api.example/mobile/current_account/borrow/stat", params, new EFAjaxCallBack<Object>(getActivity()) {
+		http.get(SystemConstant.ScanConstant.URL_BORROW_STAT, params, new EFAjaxCallBack<Object>(getActivity()) {
 
 					@Override
 					public void onSuccess(Object t) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelnetro.core.base.BaseFragment;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.SystemUtil;
@@ -94,7 +95,7 @@ public class WLMenuFragment extends BaseFragment {
 		AjaxParams params = new AjaxParams();
 		params.put("type", "BORROW_IN");
 		String service_url="/current/stat";
-		http.post("https://api.example/mobile/current_account/v2" + service_url, params,
+		http.post(SystemConstant.HTTP + "/mobile/current_account/v2" + service_url, params,
 				new EFAjaxCallBack<Object>(getActivity()) {
 
 					// On failure the fields and labels keep their last values.

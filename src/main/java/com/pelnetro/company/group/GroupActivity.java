@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -83,7 +84,7 @@ public class GroupActivity extends BaseActivity{
 	}
 	private void getList(){
 		FinalHttp finalHttp = new EFFinalHttp();
-		finalHttp.get("http://app.example/mobile/group/groupUsers", new EFAjaxCallBack<Object>(this){
+		finalHttp.get(SystemConstant.Group.GROUP_LIST, new EFAjaxCallBack<Object>(this){
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -124,7 +125,7 @@ public class GroupActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		FinalHttp finalHttp = new EFFinalHttp();
 		params.put("id", id);
-		finalHttp.post("http://app.example/mobile/user/remove_user", params, new EFAjaxCallBack<Object>(this){
+		finalHttp.post(SystemConstant.Group.GROUP_DELETE, params, new EFAjaxCallBack<Object>(this){
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

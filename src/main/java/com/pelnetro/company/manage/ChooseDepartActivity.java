@@ -9,6 +9,7 @@ import android.widget.SimpleAdapter;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -89,7 +90,7 @@ public class ChooseDepartActivity extends BaseActivity{
 	private void getList() {
 		FinalHttp finalHttp = new EFFinalHttp();
 		finalHttp.get(
-				"http://app.example/mobile/org/list",
+				SystemConstant.CompanyConstant.URL_ORG_LIST,
 				new EFAjaxCallBack<Object>(this) {
 					@Override
 					public void onSuccess(Object t) {

@@ -13,6 +13,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseFragment;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -73,7 +74,7 @@ public class DepartFragment extends BaseFragment{
 	 */
 	private void getList() {
 		FinalHttp finalHttp = new EFFinalHttp();
-		finalHttp.get("http://app.example/mobile/org/list", new EFAjaxCallBack<Object>(getActivity()) {
+		finalHttp.get(SystemConstant.CompanyConstant.URL_ORG_LIST, new EFAjaxCallBack<Object>(getActivity()) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -139,7 +140,7 @@ public class DepartFragment extends BaseFragment{
 		params.put("name", dpName);
 		// Every department created here is sent with lv "2".
 		params.put("lv","2");
-		finalHttp.post("http://app.example/mobile/org/create",params, new EFAjaxCallBack<Object>(getActivity()) {
+		finalHttp.post(SystemConstant.CompanyConstant.URL_ORG_ADD,params, new EFAjaxCallBack<Object>(getActivity()) {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

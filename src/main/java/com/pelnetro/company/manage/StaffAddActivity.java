@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -94,7 +95,7 @@ public class StaffAddActivity extends BaseActivity {
         params.put("phone", this.phone.getText().toString());
         // The department id is sent under the key "sysOrg.id".
         params.put("sysOrg.id", this.departId);
-        http.post("http://app.example/mobile/company_user/create", params, new EFAjaxCallBack<Object>(this) {
+        http.post(SystemConstant.CompanyConstant.URL_USER_ADD, params, new EFAjaxCallBack<Object>(this) {
 
             @Override
             public void onSuccess(Object t) {

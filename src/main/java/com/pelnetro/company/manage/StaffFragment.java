@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.common.tree.widgets.Node;
 import com.pelnetro.core.common.tree.widgets.TreeListViewAdapter;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -90,7 +91,7 @@ public class StaffFragment extends Fragment {
     private void getList() {
 
         FinalHttp http = new EFFinalHttp();
-        http.get("http://app.example/mobile/company_user/user_state", new EFAjaxCallBack<Object>(getActivity()) {
+        http.get(SystemConstant.CompanyConstant.URL_USER_ORG, new EFAjaxCallBack<Object>(getActivity()) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

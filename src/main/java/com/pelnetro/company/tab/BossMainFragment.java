@@ -93,7 +93,7 @@ public class BossMainFragment extends BaseFragment {
             showDialog("正在刷新数据，请稍候...");
             hideDialog();
             FinalHttp http = new EFFinalHttp();
-            http.post("http://app.example/mobile/stat/stat_boss", new EFAjaxCallBack<Object>(this.getActivity()) {
+            http.post(SystemConstant.StatConstant.URL_STAT_BOSS, new EFAjaxCallBack<Object>(this.getActivity()) {
                 @Override
                 public void onSuccess(Object t) {
                     super.onSuccess(t);
@@ -202,7 +202,7 @@ public class BossMainFragment extends BaseFragment {
             showDialog("正在处理，请稍候...");
         }
         FinalHttp http = new EFFinalHttp();
-        http.post("http://app.example/mobile/group/exit_exp", new EFAjaxCallBack<Object>(this.getActivity()) {
+        http.post(SystemConstant.Group.EXIT_EXP, new EFAjaxCallBack<Object>(this.getActivity()) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pelnetro.company.group.GroupActivity;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.MainDataUtil;
@@ -109,7 +110,7 @@ public class CompanyActivity  extends BaseActivity{
 
 	private void getInvs(){
 		EFFinalHttp fh=new EFFinalHttp();
-		fh.post("https://app.ledgerapp.example/mobile/user/inv_list",new EFAjaxCallBack<Object>(context){
+		fh.post(SystemConstant.Register.INV_LIST,new EFAjaxCallBack<Object>(context){
 
 			@Override
 			public void onSuccess(Object t) {
@@ -136,7 +137,7 @@ public class CompanyActivity  extends BaseActivity{
 		AjaxParams params=new AjaxParams();
 		params.put("invId", invId);
 		showDialog("正在处理，请稍候...");
-		fh.post("https://app.ledgerapp.example/mobile/user/inv_exist",params,new EFAjaxCallBack<Object>(this){
+		fh.post(SystemConstant.Register.INV_EXIST_USER,params,new EFAjaxCallBack<Object>(this){
 
 			@Override
 			public void onSuccess(Object t) {

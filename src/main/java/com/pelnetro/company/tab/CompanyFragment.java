@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pelnetro.company.group.GroupActivity;
 import com.pelnetro.core.base.BaseFragment;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.MainDataUtil;
@@ -93,7 +94,7 @@ public class CompanyFragment extends BaseFragment {
 
 	private void getInvs(){
 		EFFinalHttp fh=new EFFinalHttp();
-		fh.post("https://app.ledgerapp.example/mobile/user/inv_list",new EFAjaxCallBack<Object>(context){
+		fh.post(SystemConstant.Register.INV_LIST,new EFAjaxCallBack<Object>(context){
 
 			@Override
 			public void onSuccess(Object t) {
@@ -120,7 +121,7 @@ public class CompanyFragment extends BaseFragment {
 		AjaxParams params=new AjaxParams();
 		params.put("invId", invId);
 		showDialog("正在处理，请稍候...");
-		fh.post("https://app.ledgerapp.example/mobile/user/inv_exist",params,new EFAjaxCallBack<Object>(getActivity()){
+		fh.post(SystemConstant.Register.INV_EXIST_USER,params,new EFAjaxCallBack<Object>(getActivity()){
 
 			@Override
 			public void onSuccess(Object t) {

@@ -23,6 +23,7 @@ import com.pelnetro.company.core.ToTakePhotoActivity;
 import com.pelnetro.core.base.BaseFragment;
 import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.Arith;
@@ -162,7 +163,7 @@ public class KeepAccountFragment extends BaseFragment implements GestureDetector
 		try {
 			showDialog("正在刷新账户数据，请稍候...");
 			FinalHttp http = new EFFinalHttp();
-			http.post("https://app.ledger.example/mobile/stat/stat_account",new EFAjaxCallBack<Object>(getActivity()){
+			http.post(SystemConstant.BIStatConstant.URL_STAT_ACCOUNT_LIST,new EFAjaxCallBack<Object>(getActivity()){
 
 				@Override
 				public void onSuccess(Object t) {
@@ -211,7 +212,7 @@ public class KeepAccountFragment extends BaseFragment implements GestureDetector
 	 */
 	private void getTodoCount() {
 		EFFinalHttp http = new EFFinalHttp();
-		http.post("https://app.ledger.example/mobile/pc/scan/pc_count",
+		http.post(SystemConstant.ScanConstant.URL_TODO_TAKEPHOTO_COUNT,
 				new EFAjaxCallBack<Object>(getActivity()) {
 					@Override
 					public void onSuccess(Object t) {

@@ -90,7 +90,7 @@ public class TodoWorkFragment extends BaseFragment {
 
         try {
             FinalHttp http = new EFFinalHttp();
-            http.get("http://service.example", listParams.getParams(), new EFAjaxCallBack<Object>(getActivity()) {
+            http.get(SystemConstant.BossUrl.APPROVE_LIST, listParams.getParams(), new EFAjaxCallBack<Object>(getActivity()) {
                 @Override
                 public void onSuccess(Object t) {
                     super.onSuccess(t);

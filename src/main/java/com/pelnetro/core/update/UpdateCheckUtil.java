@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.update.service.UpdateService;
@@ -57,7 +58,7 @@ public class UpdateCheckUtil {
 	 */
 	public static void checkUpdate(final Activity instance, final boolean notUpdateAlert) {
 		FinalHttp http = new EFFinalHttp();
-		http.get("https://update-server.example/mobile/check/apk", new EFAjaxCallBack<String>(instance) {
+		http.get(SystemConstant.CheckConstant.URL_APK_UPDATE, new EFAjaxCallBack<String>(instance) {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

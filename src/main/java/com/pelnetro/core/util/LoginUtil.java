@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -48,7 +49,7 @@ public class LoginUtil {
 			params.put("deviceid", deviceid);
 			params.put("type", "ANDROID");
 			fh.configTimeout(8000);
-			fh.post("http://app.ledger.example/mobile/login", params,
+			fh.post(SystemConstant.UserConstant.URL_LOGIN, params,
 					new AjaxCallBack<Object>() {
 						@Override
 						public void onSuccess(Object t) {
@@ -125,7 +126,7 @@ public class LoginUtil {
 		params.put("type", "ANDROID");
 		params.put("xgtoken", xgtoken);
 		params.put("deviceid", tm.getDeviceId());
-		fh.post("http://app.ledger.example/mobile/login/bind", params,
+		fh.post(SystemConstant.UserConstant.URL_LOGIN_BIND, params,
 				new EFAjaxCallBack<Object>(context) {
 					@Override
 					public void onSuccess(Object t) {

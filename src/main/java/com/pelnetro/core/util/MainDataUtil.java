@@ -70,7 +70,7 @@ public class MainDataUtil {
         FinalHttp http = new EFFinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("szType", szType + "");
-        http.get("http://api.example/mobile/scan/bus_purpose", params, new EFAjaxCallBack<Object>(null){
+        http.get(SystemConstant.ScanConstant.URL_USAGE_LIST, params, new EFAjaxCallBack<Object>(null){
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -128,7 +128,7 @@ public class MainDataUtil {
     public void refreshAccountData() {
         FinalHttp http = new EFFinalHttp();
         AjaxParams params = new AjaxParams();
-        http.get("http://api.example/mobile/scan/account", params, new EFAjaxCallBack<Object>(null) {
+        http.get(SystemConstant.ScanConstant.URL_ACCOUNT_LIST, params, new EFAjaxCallBack<Object>(null) {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -172,7 +172,7 @@ public class MainDataUtil {
         AjaxParams params = new AjaxParams();
         params.put("type", partnerType);
         FinalHttp http = new EFFinalHttp();
-        http.get("http://api.example/mobile/scan/bus_partner", params, new EFAjaxCallBack<Object>(null){
+        http.get(SystemConstant.ScanConstant.URL_PARTNER_LIST, params, new EFAjaxCallBack<Object>(null){
 
             @Override
             public void onSuccess(Object o) {
@@ -215,7 +215,7 @@ public class MainDataUtil {
      */
     public void refreshGroupUser() {
         FinalHttp http = new EFFinalHttp();
-        http.get("http://api.example/mobile/group/groupUsers", new EFAjaxCallBack<Object>(null){
+        http.get(SystemConstant.Group.GROUP_LIST, new EFAjaxCallBack<Object>(null){
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.easyfeemobile.R;
 import com.zcore.zutils.view.annotation.ViewInject;
 import com.zcore.zutils.view.annotation.event.OnClick;
@@ -29,7 +30,7 @@ public class MoreServiceActivity extends BaseActivity {
      * 初始化webview
      */
     private void initWebView(){
-        webService.loadUrl("http://app.service.example/static/app/moreservice.html");
+        webService.loadUrl(SystemConstant.HTTP + "/static/app/moreservice.html");
 
     }
 

@@ -141,7 +141,7 @@ public class OrderDetailActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("id",orderId);
         FinalHttp http = new EFFinalHttp();
-        http.get("http://app.service.example/mobile/order/cancel", params, new EFAjaxCallBack<Object>(this) {
+        http.get(SystemConstant.SaleUrl.ORDER_CANCEL, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 hideDialog();
@@ -197,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("id",orderId);
         FinalHttp http = new EFFinalHttp();
-        http.get("http://app.service.example/mobile/order/del", params, new EFAjaxCallBack<Object>(this) {
+        http.get(SystemConstant.SaleUrl.ORDER_DEL, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 hideDialog();
@@ -246,7 +246,7 @@ public class OrderDetailActivity extends BaseActivity {
         FinalHttp http = new EFFinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("id",orderId);
-        http.post("http://app.service.example/mobile/order/re_pay", params, new EFAjaxCallBack<Object>(this) {
+        http.post(SystemConstant.SaleUrl.ORDER_RE_PAY, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 hideDialog();
@@ -285,7 +285,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
         AjaxParams params = new AjaxParams();
         FinalHttp http = new EFFinalHttp();
-        http.post("http://app.service.example/mobile/order/list", params, new EFAjaxCallBack<Object>(this) {
+        http.post(SystemConstant.SaleUrl.ORDER_LIST, params, new EFAjaxCallBack<Object>(this) {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

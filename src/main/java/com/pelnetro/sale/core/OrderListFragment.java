@@ -17,6 +17,7 @@ import com.pelnetro.core.base.BaseFragment;
 import com.pelnetro.core.common.ListRequestParams;
 import com.pelnetro.core.constant.SystemConstant.RequestType;
 import com.pelnetro.core.constant.SystemConstant.SaleType;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -138,7 +139,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		listParams.addParam("payStatus", orderType);
 		try {
 			FinalHttp http = new EFFinalHttp();
-			String url = "https://app.order-service.example/mobile/order/list";
+			String url = SystemConstant.SaleUrl.ORDER_LIST;
 			http.post(url, listParams.getParams(), new EFAjaxCallBack<Object>(
 					this.getActivity()) {
 				@Override
@@ -419,7 +420,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id",item.getString("id"));
-		http.get("https://app.order-service.example/mobile/order/del", params, new EFAjaxCallBack<Object>(getActivity()){
+		http.get(SystemConstant.SaleUrl.ORDER_DEL, params, new EFAjaxCallBack<Object>(getActivity()){
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				hideDialog();
@@ -477,7 +478,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id",item.getString("id"));
-		http.post("https://app.order-service.example/mobile/order/re_pay", params, new EFAjaxCallBack<Object>(getActivity()){
+		http.post(SystemConstant.SaleUrl.ORDER_RE_PAY, params, new EFAjaxCallBack<Object>(getActivity()){
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				hideDialog();
@@ -515,7 +516,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("id",item.getString("id"));
-		http.get("https://app.order-service.example/mobile/order/cancel", params, new EFAjaxCallBack<Object>(getActivity()){
+		http.get(SystemConstant.SaleUrl.ORDER_CANCEL, params, new EFAjaxCallBack<Object>(getActivity()){
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				hideDialog();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
 import com.pelnetro.core.constant.SystemConstant.SaleType;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.SystemUtil;
@@ -343,7 +344,7 @@ public class RenewPayActivity extends BaseActivity {
             }
 
 
-            http.post("http://app.example/mobile/order", params, new EFAjaxCallBack<Object>(this) {
+            http.post(SystemConstant.SaleUrl.ORDER_SAVE, params, new EFAjaxCallBack<Object>(this) {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     RenewPayActivity.this.hideDialog();

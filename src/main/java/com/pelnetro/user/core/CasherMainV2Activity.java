@@ -27,6 +27,7 @@ import com.pelnetro.company.tab.DetailActivity;
 import com.pelnetro.company.tab.ReportActivity;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CircleMenuLayout;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.update.UpdateCheckUtil;
@@ -506,7 +507,7 @@ public class CasherMainV2Activity extends BaseActivity {
 		   try{
 			   
 			   FinalHttp http = new EFFinalHttp();
-				http.post("http://app.example/mobile/stat/v2/stat_account", new EFAjaxCallBack<Object>(this) {
+				http.post(SystemConstant.BIStatConstant.URL_STAT_ACCOUNT_V2_LIST, new EFAjaxCallBack<Object>(this) {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);

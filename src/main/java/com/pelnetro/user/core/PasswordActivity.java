@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.easyfeemobile.R;
 import com.zcore.zutils.view.annotation.ViewInject;
@@ -54,7 +55,7 @@ public class PasswordActivity extends BaseActivity {
 			params.put("phone",phone);
 			time = new TimeCount(60000,1000);
 			time.start();
-			http.post("http://app.example/mobile/user/getPsdSMS", params,
+			http.post(SystemConstant.UserConstant.RESET_PASSWORD_SMS, params,
 					new EFAjaxCallBack<Object>(this) {
 						@Override
 						public void onSuccess(Object t) {
@@ -137,7 +138,7 @@ public class PasswordActivity extends BaseActivity {
 			params.put("phone", phone);
 			params.put("captcha",captcha);
 			
-			http.post("http://app.example/mobile/user/getPsd", params,
+			http.post(SystemConstant.UserConstant.RESET_PASSWORD, params,
 					new EFAjaxCallBack<Object>(this) {
 						@Override
 						public void onSuccess(Object t) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.easyfeemobile.R;
 import com.pelnetro.user.core.LoginActivity;
@@ -55,7 +56,7 @@ public class AcceptInvitationActivity extends BaseActivity {
 			params.put("phone",phone);
 			time = new TimeCount(60000,1000);
 			time.start();
-			http.post("http://app.example/mobile/user/sendInvSMS", params,
+			http.post(SystemConstant.Register.SENDINVSMS, params,
 					new EFAjaxCallBack<Object>(this) {
 						@Override
 						public void onSuccess(Object t) {
@@ -121,7 +122,7 @@ public class AcceptInvitationActivity extends BaseActivity {
 			params.put("invCode",invCode);
 			params.put("captcha",captcha);
 			showDialog("正在处理，请稍候...");
-			http.post("http://app.example/mobile/user/checkInvInfo", params,
+			http.post(SystemConstant.Register.CHECK_INV, params,
 					new EFAjaxCallBack<Object>(this) {
 						@Override
 						public void onSuccess(Object t) {
@@ -200,7 +201,7 @@ public class AcceptInvitationActivity extends BaseActivity {
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("invId", invId);
-		http.post("http://app.example/mobile/user/change_company", params,
+		http.post(SystemConstant.Register.CHANGE_COMPANY, params,
 				new EFAjaxCallBack<Object>(this) {
 					@Override
 					public void onSuccess(Object t) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.listener.CallbackListener;
@@ -89,7 +90,7 @@ public class ChooseUserTypeActivity extends BaseActivity {
 			params.put("typeCode", typeCode);
 			params.put("phone", phone);
 			showDialog("正在处理，请稍候...");
-			http.post("http://app.example/register/setType", params,new EFAjaxCallBack<Object>(this){
+			http.post(SystemConstant.Register.SETUSERTYPE, params,new EFAjaxCallBack<Object>(this){
 				@Override
 				public void onSuccess(Object t) {
 					hideDialog();

@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
 import com.zcore.zutils.view.annotation.ViewInject;
@@ -56,7 +57,7 @@ public class CompanyInviteActivity extends BaseActivity {
 		this.QRCode.clearHistory();
 		this.QRCode.setWebViewClient(new MyWebViewClient());
 		showDialog("正在加载，请稍候...");
-		this.QRCode.loadUrl("http://app.example/static/app/InviteQRCode.html?date="+new Date().getTime());
+		this.QRCode.loadUrl(SystemConstant.HTTP + "/static/app/InviteQRCode.html?date="+new Date().getTime());
 	}
 	
 	private void getInviteId(){

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.easyfeemobile.R;
 import com.pelnetro.user.core.LoginActivity;
@@ -47,7 +48,7 @@ public class CompleteInvitationActivity extends BaseActivity {
 			params.put("name", username);
 			params.put("password", password);
 			params.put("invId",getIntent().getStringExtra("invId"));
-			http.post("http://app.ledger.example/mobile/user/acceptInv", params, new EFAjaxCallBack<Object>(this){
+			http.post(SystemConstant.Register.ACCEPTINV, params, new EFAjaxCallBack<Object>(this){
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.core.common.widgets.RoleItem;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.easyfeemobile.R;
@@ -59,7 +60,7 @@ public class InvitationActivity extends BaseActivity{
 				params.put("userType", userType);
 				params.put("reciverName", reciverName);
 				showDialog("正在发送，请稍候...");
-				http.post("http://app.ledger.example/mobile/user/sendInvitation", params, new EFAjaxCallBack<Object>(this){
+				http.post(SystemConstant.Register.SENDINVITATION, params, new EFAjaxCallBack<Object>(this){
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);

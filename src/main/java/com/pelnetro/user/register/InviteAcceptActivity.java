@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.pelnetro.company.core.fragment.InvitationFragment;
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.MainDataUtil;
@@ -47,7 +48,7 @@ public class InviteAcceptActivity extends BaseFrameActivity {
 	private void getInvs(){
 		EFFinalHttp http = new EFFinalHttp();
 		showDialog("正在获取数据，请稍候...");
-		http.post("http://app.ledger.example/mobile/user/inv_list", new EFAjaxCallBack<Object>(this){
+		http.post(SystemConstant.Register.INV_LIST, new EFAjaxCallBack<Object>(this){
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -129,7 +130,7 @@ public class InviteAcceptActivity extends BaseFrameActivity {
 		AjaxParams params =new AjaxParams ();
 		params.put("invId", id);
 		showDialog("正在处理，请稍候...");
-		http.post("http://app.ledger.example/mobile/user/inv_exist", params, new EFAjaxCallBack<Object>(this){
+		http.post(SystemConstant.Register.INV_EXIST_USER, params, new EFAjaxCallBack<Object>(this){
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

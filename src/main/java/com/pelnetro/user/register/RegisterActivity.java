@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.easyfeemobile.R;
 import com.zcore.zutils.view.annotation.ViewInject;
@@ -71,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
 		if(params != null) {
 			time = new TimeCount(60000, 1000);
 			time.start();
-			http.post("http://app.ledger.example/register/sendCaptcha", params, new EFAjaxCallBack<Object>(this){
+			http.post(SystemConstant.Register.SENDCAPTCHA, params, new EFAjaxCallBack<Object>(this){
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
@@ -105,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
 		AjaxParams params = checkInfo(true);
 		if(params != null) {
 			showDialog("正在处理，请稍候...");
-			http.post("http://app.ledger.example/register/register", params, new EFAjaxCallBack<Object>(this){
+			http.post(SystemConstant.Register.REGISTER, params, new EFAjaxCallBack<Object>(this){
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);

@@ -12,6 +12,7 @@ import com.pelnetro.company.manage.CommonTreeAdapter;
 import com.pelnetro.core.base.BaseFragment;
 import com.pelnetro.core.common.tree.widgets.Node;
 import com.pelnetro.core.common.tree.widgets.TreeListViewAdapter;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.MainDataUtil;
@@ -82,7 +83,7 @@ public class ChooseUsageFragment extends BaseFragment {
 		// The flag is sent as the string "true" or "false".
 		params.put("szType", szType + "");
 		showDialog("");
-		http.post("http://service.example/mobile/scan/bus_purpose",
+		http.post(SystemConstant.ScanConstant.URL_USAGE_LIST,
 				params, new EFAjaxCallBack<Object>(this.getActivity()) {
 
 					@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.core.common.widgets.CommonHead;
+import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.LogUtil;
@@ -67,7 +68,7 @@ public class IncomeOutDetailActivity extends BaseActivity {
 			params.put("busiClassId",busiClassId);
 			params.put("startMonth", startMonth);
 			params.put("endMonth",endMonth);
-			http.get("http://service.example/mobile/stat/inout_usage_detail", params,
+			http.get(SystemConstant.StatConstant.URL_STAT_USAGE_DETAIL, params,
 					new EFAjaxCallBack<Object>(IncomeOutDetailActivity.this) {
 						@Override
 						public void onSuccess(Object t) {

@@ -111,7 +111,7 @@ public class PhotoListActivity extends BaseActivity {
 			FinalHttp http = new EFFinalHttp();
 			AjaxParams params = new AjaxParams();
 			params.put("scanId", EFApplication.getInstance().getBillnum());
-			http.post("http://photo-service.example/mobile/scan/commit", params,
+			http.post(SystemConstant.ScanConstant.URL_SAVE_COMMIT, params,
 					new EFAjaxCallBack<Object>(this) {
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {

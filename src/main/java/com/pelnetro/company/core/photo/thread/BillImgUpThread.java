@@ -117,7 +117,7 @@ public class BillImgUpThread extends Thread {
                 final JSONObject item = new JSONObject();
                 item.put("name", name);
                 // The token request is asynchronous; run() returns before either callback fires.
-                http.get("https://app.server.example/mobile/scan/img_token", params, new AjaxCallBack<Object>() {
+                http.get(SystemConstant.ScanConstant.URL_IMG_UPTOKEN, params, new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object t) {
                         super.onSuccess(t);

@@ -48,7 +48,7 @@ public class PhotoUtil {
                             AjaxParams params = new AjaxParams();
                             params.put("key", bean.getKey());
                             params.put("fromId", bean.getBillnum());
-                            http.post("https://app.server.example/mobile/bi_image/del", params, new EFAjaxCallBack<Object>(activity) {
+                            http.post(SystemConstant.ScanConstant.URL_IMG_DEL, params, new EFAjaxCallBack<Object>(activity) {
                                 @Override
                                 public void onSuccess(Object t) {
                                     super.onSuccess(t);
@@ -108,7 +108,7 @@ public class PhotoUtil {
                         AjaxParams params = new AjaxParams();
                         params.put("key", key);
                         params.put("fromId", "");
-                        http.post("https://app.server.example/mobile/bi_image/del", params, new EFAjaxCallBack<Object>(activity) {
+                        http.post(SystemConstant.ScanConstant.URL_IMG_DEL, params, new EFAjaxCallBack<Object>(activity) {
                             @Override
                             public void onSuccess(Object t) {
                                 super.onSuccess(t);

@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK's ShortMessage platform (cn.sharesdk.system.text), written for this project;
+// see cn.sharesdk.framework.Platform.
+package cn.sharesdk.system.text;
+
+import cn.sharesdk.framework.Platform;
+
+public class ShortMessage extends Platform {
+
+	public static final String NAME = "ShortMessage";
+
+	public ShortMessage() {
+		super(NAME);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for afinal's @Table (net.tsz.afinal.annotation.sqlite), written for this project:
+// the SQLite table FinalDb keeps an entity class in.
+package net.tsz.afinal.annotation.sqlite;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+	String name() default "";
+}
