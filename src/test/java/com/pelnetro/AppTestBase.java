@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.util.LoginUtil;
 import com.pelnetro.stub.Backend;
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -36,11 +38,14 @@ public abstract class AppTestBase {
 		Backend.start(Backend.port());
 	}
 
-	/** Runs the main looper until the condition holds: HTTP answers arrive from background threads. */
+	/**
+	 * Runs the main looper, moving its clock on, until the condition holds: HTTP answers arrive from
+	 * background threads, and splash and toast timers run on the looper's clock.
+	 */
 	protected static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (done.getAsBoolean())
 				return;
 			if (System.currentTimeMillis() > end)
@@ -135,11 +140,24 @@ public abstract class AppTestBase {
 
 	/** Posts a form to the stand-in as the app would, and answers its body. */
 	protected static String post(String path, String... kv) {
+		return send(false, path, kv);
+	}
+
+	/** Posts a form to the stand-in with the logged-in user's session headers, as EFFinalHttp does. */
+	protected static String postAsUser(String path, String... kv) {
+		return send(true, path, kv);
+	}
+
+	private static String send(boolean asUser, String path, String... kv) {
 		try {
 			StringBuilder body = new StringBuilder();
 			for (int i = 0; i < kv.length; i += 2)
 				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
 			HttpURLConnection c = (HttpURLConnection) new URL(SystemConstant.HTTP + path).openConnection();
+			if (asUser) {
+				c.setRequestProperty("EF_USER_TOKEN", EFApplication.getInstance().getToken());
+				c.setRequestProperty("EF_ACCOUNT", EFApplication.getInstance().getUserAccount());
+			}
 			c.setDoOutput(true);
 			c.getOutputStream().write(body.toString().getBytes("UTF-8"));
 			try (InputStream in = c.getInputStream()) {
