@@ -28,7 +28,7 @@ import java.time.Duration;
 /**
  * The start (README): the host's part. Starts the backend stand-in, launches the manifest's launcher
  * activity, lets each screen move on by itself, and prints and draws each screen it reaches. Run it with
- * `mvn -B test -Dtest=AppStart` (-Dphone=... -Dpassword=... log a registered user in).
+ * `mvn -B test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,16 +40,10 @@ public class AppStart {
 	public void start() throws Exception {
 		Backend.start(Backend.port());
 		Context app = RuntimeEnvironment.getApplication();
-		String phone = System.getProperty("phone");
-		if (phone != null) {
-			app.getSharedPreferences("PelneTroPreferencesStatus", 0).edit().putInt("GUIDANCE_STATUS", 1).commit();
-			app.getSharedPreferences("PelneTroPreferences", 0).edit().putString("USER_PHONE", phone)
-					.putString("USER_PASSWORD", System.getProperty("password", "")).commit();
-		}
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		main.setClassName(app, app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name);
 		// a first run stops at the guidance pages, so the app is started a second time as a user would
-		for (int run = phone == null ? 2 : 1; run > 0; run--)
+		for (int run = 0; run < 2; run++)
 			for (Intent next = main; next != null; )
 				next = show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 						.asSubclass(Activity.class), next).setup().get());

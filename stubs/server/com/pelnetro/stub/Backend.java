@@ -197,6 +197,11 @@ public class Backend {
 		hook("exp", "phone", phone, "on", String.valueOf(exp));
 	}
 
+	/** The accountant's side (not in the app) sends one of this user's bills back with a reason. */
+	public static void reject(String phone, String billId, String suggestion) {
+		hook("reject", "phone", phone, "id", billId, "suggestion", suggestion);
+	}
+
 	/**
 	 * What the stand-in holds of one kind for this user: in the user's current book "account", "group",
 	 * "purpose", "partner", "bill", "img"; in the user's company "book", "org", "staff", "order",
@@ -248,6 +253,11 @@ public class Backend {
 			apkVersion = r.intOf("version", apkVersion);
 		if (op.equals("exp") && u != null)
 			u.put("exp", Boolean.parseBoolean(r.get("on")));
+		if (op.equals("reject") && u != null) {
+			JSONObject b = byId(rows(u.getString("bookId"), "bill"), r.get("id"));
+			b.put("flowStatus", "REJECT");
+			b.put("suggestion", r.get("suggestion"));
+		}
 		if (op.equals("records")) {
 			String kind = r.get("kind");
 			String owner = "";

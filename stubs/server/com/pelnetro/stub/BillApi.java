@@ -238,14 +238,16 @@ class BillApi {
 	}
 
 	/**
-	 * The to-do rows: bills still waiting for photos (no photo and not committed), or bills the
-	 * accountant sent back (flowStatus REJECT, which only the accountant's side sets).
+	 * The to-do rows: bills still waiting for photos (no photo and not committed; "other" bills have
+	 * their own list, and TakePhotoFragment opens every row as an income or expense bill), or bills
+	 * the accountant sent back (flowStatus REJECT, which only the accountant's side sets).
 	 */
 	private static List<JSONObject> todo(String book, boolean rejected) {
 		List<JSONObject> l = new ArrayList<>();
 		for (JSONObject b : newestFirst(book)) {
 			boolean match = rejected ? "REJECT".equals(b.getString("flowStatus"))
-					: "UNCOMMIT".equals(b.getString("flowStatus")) && images(book, b).isEmpty();
+					: "UNCOMMIT".equals(b.getString("flowStatus")) && images(book, b).isEmpty()
+							&& !"OTHER".equals(b.getString("fromType"));
 			if (!match)
 				continue;
 			JSONObject o = new JSONObject();

@@ -96,6 +96,18 @@ class StatApi {
 				o.put("hedgeFlag", effect < 0);
 				all.add(o);
 			}
+			double opening = p.getDouble(OPENING[KINDS.indexOf(kind)]);
+			if (opening != 0) {
+				JSONObject o = new JSONObject();
+				o.put("scanId", "");
+				o.put("fromType", "");
+				o.put("pgnum", 0);
+				o.put("remarks", "期初数");
+				o.put("amount", fmt(opening));
+				o.put("recordTime", "");
+				o.put("hedgeFlag", false);
+				all.add(o);
+			}
 			JSONObject o = ok(paged(all, r));
 			o.put("other", partnerBalance(r.book, p, kind));
 			return o;
@@ -118,9 +130,10 @@ class StatApi {
 								out -= f.getValue();
 						}
 			JSONObject sum = new JSONObject();
-			sum.put("balance", selectionBalance(r.book, accountId, monthEnd));
-			sum.put("inTotal", money(in));
-			sum.put("outTotal", money(out));
+			// money strings, as the rows have them: the older ledger shows them as they come
+			sum.put("balance", fmt(selectionBalance(r.book, accountId, monthEnd)));
+			sum.put("inTotal", fmt(in));
+			sum.put("outTotal", fmt(out));
 			JSONObject o = ok(null);
 			o.remove("data");
 			o.put("sumData", sum);
@@ -176,8 +189,12 @@ class StatApi {
 			double sum = 0;
 			for (double v : sums.values())
 				sum += v;
-			d.put("sumData", money(sum));
-			d.put("rows", top(sums, "name", Integer.MAX_VALUE));
+			// the screen shows these as they come: money strings
+			d.put("sumData", fmt(sum));
+			JSONArray rows = top(sums, "name", Integer.MAX_VALUE);
+			for (Object row : rows)
+				((JSONObject) row).put("amount", fmt(((JSONObject) row).getDouble("amount")));
+			d.put("rows", rows);
 			return ok(d);
 		});
 	}

@@ -56,6 +56,7 @@ public class EditBookActivity extends BaseActivity {
 			remarks = "";
 		}
 		remarkView.setText(remarks);
+		initListener();
 	}
 
 	/**

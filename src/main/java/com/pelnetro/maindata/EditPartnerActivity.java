@@ -161,7 +161,7 @@ public class EditPartnerActivity extends BaseActivity {
 	/**
 	 * Exceptions thrown while building or sending the request are shown as the timeout message.
 	 */
-	@OnClick(R.id.submit)
+	@OnClick(R.id.btn_submit)
 	public void submit(View v) {
 		try {
 			post();

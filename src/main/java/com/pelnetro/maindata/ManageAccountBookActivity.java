@@ -87,6 +87,7 @@ public class ManageAccountBookActivity extends BaseActivity {
 				final EditText passwordView = new EditText(context);
 				passwordView.setBackgroundColor(Color.TRANSPARENT);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context,3)
+				.setCustomTitle(title)
 				.setView(passwordView)
 				.setNegativeButton("取消", null);
 				dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {//定义确定的方法
@@ -108,6 +109,7 @@ public class ManageAccountBookActivity extends BaseActivity {
 									Object data = result.get("data");
 									if(data!=null){
 										JSONArray array = result.getJSONArray("data");
+										showUnLockList(array);
 									}else{
 										dataReq();
 									}
@@ -121,10 +123,27 @@ public class ManageAccountBookActivity extends BaseActivity {
 			}
 		});
 	}
-	private void showUnLockList(){
+	private void showUnLockList(final JSONArray array){
 		LayoutInflater inflaterDl = (LayoutInflater) getSystemService( LAYOUT_INFLATER_SERVICE); 
 		TextView title = (TextView)  inflaterDl.inflate(R.layout.common_dialog_title, null);
 		title.setText("选择账套");
+		String[] names = new String[array.size()];
+		for(int i=0;i<array.size();i++){
+			names[i] = array.getJSONObject(i).getString("name");
+		}
+		new AlertDialog.Builder(context,3).setCustomTitle(title).setItems(names, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// 保存即找回该账套
+				JSONObject obj = array.getJSONObject(which);
+				Intent intent = new Intent(ManageAccountBookActivity.this,EditBookActivity.class);
+				intent.putExtra("id", obj.getString("id"));
+				intent.putExtra("name", obj.getString("name"));
+				intent.putExtra("books", data.toString());
+				intent.putExtra("remarks", obj.getString("remarks"));
+				startActivity(intent);
+			}
+		}).show();
 	}
 	private void initData(){
 		simpleAdapter = new SimpleAdapter(

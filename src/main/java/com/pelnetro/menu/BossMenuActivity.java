@@ -163,6 +163,8 @@ public class BossMenuActivity extends BaseActivity {
 							JSONObject book = books.getJSONObject(0);
 							preBookId = book.getString("id");
 							bookNameView.setText(book.getString("name"));
+							EFApplication.getInstance().setBookId(preBookId);
+							EFApplication.getInstance().setBookName(book.getString("name"));
 						}
 					}
 				}
@@ -183,7 +185,7 @@ public class BossMenuActivity extends BaseActivity {
 		// 对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setCustomTitle(titleView).setView(listContent);
-		builder.show();
+		final AlertDialog listDialog = builder.show();
 		// 设置监听
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -194,7 +196,7 @@ public class BossMenuActivity extends BaseActivity {
 					preGroupId = groupId;
 					changeGroup(groupId, group.getString("name"));
 				}
-				hideDialog();
+				listDialog.dismiss();
 			}
 		});
 	}
@@ -245,7 +247,7 @@ public class BossMenuActivity extends BaseActivity {
 		// 对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setCustomTitle(titleView).setView(listContent);
-		builder.show();
+		final AlertDialog listDialog = builder.show();
 		// 设置监听
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -256,7 +258,7 @@ public class BossMenuActivity extends BaseActivity {
 					preBookId = bookId;
 					changeBook(bookId, book.getString("name"));
 				}
-				hideDialog();
+				listDialog.dismiss();
 			}
 		});
 	}
@@ -276,6 +278,8 @@ public class BossMenuActivity extends BaseActivity {
 				if (jsonObj.getBoolean("success")) {
 					bookNameView.setText(name);
 					preBookId = id;
+					EFApplication.getInstance().setBookId(id);
+					EFApplication.getInstance().setBookName(name);
 				}
 			}
 			

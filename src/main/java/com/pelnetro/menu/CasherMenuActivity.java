@@ -353,7 +353,7 @@ public class CasherMenuActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int posotion,
 					long id) {
-				JSONObject o = books.getJSONObject(posotion-1);
+				JSONObject o = books.getJSONObject(posotion);
 				final String bookId = o.getString("id");
 				if (!preBookId.equals(bookId)) {
 					preBookId = bookId;
@@ -381,6 +381,9 @@ public class CasherMenuActivity extends BaseActivity {
 						if (object.getBoolean("success")) {
 							CasherMenuActivity.this.bookNameView.setText(name);
 							preBookId = id;
+							EFApplication.getInstance().setBookId(id);
+							EFApplication.getInstance().setBookName(name);
+							MainDataUtil.getInstance(CasherMenuActivity.this.context).refreshAll();
 						}
 					}
 

@@ -232,6 +232,8 @@ public class ChooseUsageActivity extends BaseActivity {
                                 instance.saveUsage(res.getJSONArray("data"), szType);
                                 usageData = instance.getUsageData(szType);
                                 updateUsageData();
+                                usageItems = classifyItems.getJSONObject(0).getJSONArray("purposeList");
+                                usageAdapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(ChooseUsageActivity.this.context, res.getString("msg"),
                                         Toast.LENGTH_LONG).show();
@@ -290,7 +292,7 @@ public class ChooseUsageActivity extends BaseActivity {
 
         // Without a selected group there is no classifyId for the new category.
         if (classfySelPosition == -1) {
-            Toast.makeText(this, "请先选择分组", Toast.LENGTH_LONG);
+            Toast.makeText(this, "请先选择分组", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -395,7 +397,7 @@ public class ChooseUsageActivity extends BaseActivity {
                             }
                             // The cache is rewritten from usageData so the addition survives the
                             // next load.
-                            instance.saveUsage(usageData, szType);
+                            saveUsage();
                         } else {
                             Toast.makeText(ChooseUsageActivity.this,
                                     res.getString("msg"), Toast.LENGTH_LONG).show();
@@ -428,7 +430,7 @@ public class ChooseUsageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
-                        instance.saveUsage(usageData, szType);
+                        saveUsage();
                     }
 
                     @Override
@@ -437,6 +439,21 @@ public class ChooseUsageActivity extends BaseActivity {
                         super.onFailure(t, errorNo, strMsg);
                     }
                 });
+    }
+
+    /**
+     * usageData holds no loan groups (getUsageData leaves them out), so they are put back from the
+     * cache before saving; saveUsage would otherwise drop them.
+     */
+    private void saveUsage() {
+        JSONArray all = JSONArray.fromObject(usageData);
+        for (String code : szType ? new String[]{"C", "H"} : new String[]{"R", "S"}) {
+            JSONObject jkUsage = instance.getJKUsage(code);
+            if (jkUsage != null && !jkUsage.isEmpty()) {
+                all.add(jkUsage);
+            }
+        }
+        instance.saveUsage(all, szType);
     }
 
     private class MyClissfiyAdapter extends BaseAdapter {

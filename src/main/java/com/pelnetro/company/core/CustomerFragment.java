@@ -136,7 +136,14 @@ public class CustomerFragment extends BaseFragment {
 
 				if (jsonObj.getBoolean("success")) {
 
-					datas = jsonObj.getJSONArray("data");
+					JSONArray rows = jsonObj.getJSONArray("data");
+					if (type == SystemConstant.RequestType.More) {
+						datas.addAll(rows);
+						listView.onfootloadingComplete();
+						adapter.notifyDataSetChanged();
+					} else {
+						datas = rows;
+					}
 
 					if (type == SystemConstant.RequestType.Normal) {
 						afterNormalRequest();
@@ -144,7 +151,9 @@ public class CustomerFragment extends BaseFragment {
 						afterRefreshRequest();
 					}
 					int totalCount = datas.size();
-					listView.setRecods(totalCount);
+					// No total comes back: a full page may have more behind it.
+					listView.setRecods(rows.size() < 10 ? totalCount : totalCount + 1);
+					listView.setListItemCount(totalCount);
 					hideDialog();
 
 				} else {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelnetro.core.base.BaseActivity;
@@ -58,9 +59,7 @@ public class OldAccountListActivity extends BaseActivity {
 	/** 换银行时,标识马上要选的式转入账号还是转出账号,false代表转出,true代表转入 */
 	private boolean indexFlag = false;
 	private String inAccountId = "";
-	private String inAccountName = "";
 	private String outAccountId = "";
-	private String outAccountName = "";
 	/**
 	 * 是否需要"票据抵账"选项
 	 */
@@ -137,9 +136,9 @@ public class OldAccountListActivity extends BaseActivity {
 				// selection.
 				Intent intent = getIntent();
 				intent.putExtra("inAccountId", inAccountId);
-				intent.putExtra("inAccountName", inAccountName);
+				intent.putExtra("inAccountName", nameOf(inAccountId));
 				intent.putExtra("outAccountId", outAccountId);
-				intent.putExtra("outAccountName", outAccountName);
+				intent.putExtra("outAccountName", nameOf(outAccountId));
 				setResult(BaseFrameActivity.RESULT_CODE_OK, intent);
 				finish();
 			}
@@ -157,11 +156,28 @@ public class OldAccountListActivity extends BaseActivity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = super.getView(position, convertView, parent);
+			// 标出选中的转出、转入账户
+			String id = (String) mData.get(position).get("id");
+			TextView flag = (TextView) view.findViewById(R.id.account_default);
+			flag.setVisibility(id.equals(outAccountId) || id.equals(inAccountId) ? View.VISIBLE : View.GONE);
+			flag.setText(id.equals(outAccountId) ? "转出" : "转入");
+			view.findViewById(R.id.selected).setSelected(flag.getVisibility() == View.VISIBLE);
 			return view;
 		}
 	}
 
+	private String nameOf(String id) {
+		for (Map<String, Object> map : listItems) {
+			if (map.get("id").equals(id)) {
+				return (String) map.get("name");
+			}
+		}
+		return "";
+	}
+
 	private void initListView() {
+		simpleAdapter = new MyListAdapter(this, listItems, R.layout.account_list_item_v2, new String[] { "name", "amount" },
+				new int[] { R.id.account_name, R.id.remain_amount });
 		accountListView.setAdapter(simpleAdapter);
 
 		accountListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -211,11 +227,7 @@ public class OldAccountListActivity extends BaseActivity {
 			}
 		});
 
-		// If there is no network, the dialog is hidden again right away. Otherwise
-		// getAccountList's callbacks hide it.
-		showDialog("");
 		if (!NetWorkUtil.isConnect(this)) {
-			hideDialog();
 			Toast.makeText(context, "网络连接不可用", Toast.LENGTH_LONG).show();
 		} else {
 			try {

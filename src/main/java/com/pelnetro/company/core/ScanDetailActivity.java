@@ -27,6 +27,7 @@ import com.pelnetro.company.core.fragment.JKhkFragment;
 import com.pelnetro.company.core.fragment.JKskFragment;
 import com.pelnetro.company.core.fragment.ScanBaseFragment;
 import com.pelnetro.company.core.fragment.ScanIncomFragment;
+import com.pelnetro.company.core.fragment.ScanOtherFragment;
 import com.pelnetro.company.core.fragment.ScanPayFragment;
 import com.pelnetro.company.core.fragment.ScanTransferFragment;
 import com.pelnetro.company.core.fragment.WLCommonFragment;
@@ -474,6 +475,10 @@ public class ScanDetailActivity extends BaseFrameActivity {
 				args.putString("type", "MUST_INCOME");
 				fragment.setArguments(args);
 				titleView.setTitle("应收详情");
+				break;
+			case OTHER:
+				fragment = new ScanOtherFragment();
+				titleView.setTitle("其他详情");
 				break;
 			default:
 				fragment = null;

@@ -408,7 +408,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 		} else {
 			if (isTransfer) {
 				if (StringUtils.isEmpty(transferAccountId)) {
-					Toast.makeText(this, "请选择转出账户", Toast.LENGTH_LONG).show();
+					Toast.makeText(this, "请选择转入账户", Toast.LENGTH_LONG).show();
 					return null;
 				}
 				if (transferAccountId.equals(accountId)) {
@@ -453,6 +453,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 		if(wlFlag){
 			partnerId = intent.getStringExtra("partenerId");
 			partnerName = intent.getStringExtra("partenerName");
+			wlPreTotal = Double.valueOf(intent.getStringExtra("partnerTotal"));
 			CBPartner.setSelected(true);
 			partner.setVisibility(View.VISIBLE);
 			partner.setText(partnerName);
@@ -460,6 +461,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 			llWLCZ.setVisibility(View.VISIBLE);
 			reduceShort.setVisibility(View.VISIBLE);
 			partnerChoosed = true;
+			setWLData();
 		}
 		
 		initDefaultAccount();

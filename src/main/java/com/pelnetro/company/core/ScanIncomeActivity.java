@@ -542,11 +542,11 @@ public class ScanIncomeActivity extends ScanBaseActivity implements
         }
         boolean wlFlag = intent.getBooleanExtra("wlFlag", false);
         // The extras are read under the keys "partenerId" and "partenerName" exactly as spelled.
-        // At this point wlPreTotal and wlAmount are still 0, so the report shows zeros until the
-        // amount changes.
+        // partnerTotal is the partner's balance before this entry.
         if (wlFlag) {
             partnerId = intent.getStringExtra("partenerId");
             partnerName = intent.getStringExtra("partenerName");
+            wlPreTotal = Double.valueOf(intent.getStringExtra("partnerTotal"));
             CBPartner.setSelected(true);
             partner.setVisibility(View.VISIBLE);
             partner.setText(partnerName);

@@ -32,9 +32,6 @@ public class SupplierFragment extends BaseFragment {
 
 	RListView listView;
 	private SupplierAdapter adapter;
-	/**
-	 * Every successful response replaces this whole array, whatever the request type.
-	 */
 	private JSONArray datas = new JSONArray();
 	private ListRequestParams listParams = new ListRequestParams();
 	private View emptyBoxView;
@@ -108,18 +105,23 @@ public class SupplierFragment extends BaseFragment {
 						super.onSuccess(t);
 						JSONObject jsonObj = JSONObject.fromObject(t.toString());
 						if (jsonObj.getBoolean("success")) {
-							// After a More request, neither after-method runs, so the adapter is
-							// not told about the new array.
-							datas = jsonObj.getJSONArray("data");
+							JSONArray rows = jsonObj.getJSONArray("data");
+							if (type == SystemConstant.RequestType.More) {
+								datas.addAll(rows);
+								listView.onfootloadingComplete();
+								adapter.notifyDataSetChanged();
+							} else {
+								datas = rows;
+							}
 							if (type == SystemConstant.RequestType.Normal) {
 								afterNormalRequest();
 							} else if (type == SystemConstant.RequestType.Refresh) {
 								afterRefreshRequest();
 							}
 							int totalCount = datas.size();
-							// The count passed on is the size of this response only. For example,
-							// 20 rows on page 2 gives 20.
-							listView.setRecods(totalCount);
+							// No total comes back: a full page may have more behind it.
+							listView.setRecods(rows.size() < 10 ? totalCount : totalCount + 1);
+							listView.setListItemCount(totalCount);
 							// On success the dialog is hidden for every request type.
 							hideDialog();
 						} else {

@@ -278,6 +278,11 @@ public class WLCommonActivity extends ScanBaseActivity implements View.OnClickLi
                     String name = data.getStringExtra("name");
                     partner.setText(name);
                 }
+            } else if(requestCode == BaseFrameActivity.REQUEST_CODE_TRANSFER_ACCOUNT) {
+                if (resultCode == BaseFrameActivity.RESULT_CODE_OK) {  //选中的账户
+                    accountId = data.getStringExtra("id");
+                    transferAccountView.setText(data.getStringExtra("name"));
+                }
             }
         }
     }
@@ -324,6 +329,9 @@ public class WLCommonActivity extends ScanBaseActivity implements View.OnClickLi
             }
                 params.put("totalAmount", totalAmount);
                 params.put("partner.id", partnerId);
+                if (StringUtils.isNotEmpty(accountId)) {
+                    params.put("account.id", accountId);
+                }
                 //添加明细信息
                 JSONArray scanItems = new JSONArray();
                 JSONObject scanItem = new JSONObject();
@@ -392,7 +400,9 @@ public class WLCommonActivity extends ScanBaseActivity implements View.OnClickLi
                     titleView.setTitle("应收详情");
                 }else if(fromType.equals("YF")){
                     type = "MUST_EXPENSE";
+                    szType = true;
                     titleView.setTitle("应付详情");
+                    account.setText("应付金额");
                 }
             }
             save.setText("保存");
@@ -578,7 +588,7 @@ public class WLCommonActivity extends ScanBaseActivity implements View.OnClickLi
         if (data != null) {
             JSONObject  accountObj = data.getJSONObject("account");
             if (!SystemUtil.isnull(accountObj)) {
-                account.setText(accountObj.getString("name"));
+                transferAccountView.setText(accountObj.getString("name"));
                 accountId = accountObj.getString("id");
             }
             

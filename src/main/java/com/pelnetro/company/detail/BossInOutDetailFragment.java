@@ -93,6 +93,7 @@ public class BossInOutDetailFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		getAccountList();
 	}
 
 	private void addEvent() {

@@ -3,7 +3,6 @@ package com.pelnetro.company.tab;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,6 @@ public class CompanyActivity  extends BaseActivity{
 	private TextView invCountView;
 	
 	private AlertDialog dialog;
-	private FragmentActivity context;
 	
 	/**
 	 * Starts empty, so the accept button shows the "no invitations" toast until the first inv_list
@@ -145,6 +143,7 @@ public class CompanyActivity  extends BaseActivity{
 				JSONObject jsobj=(JSONObject) JSONObject.fromObject(t.toString());
 				if(jsobj.getBoolean("success")){
 					hideDialog();
+					dialog.dismiss();
 					// After an acceptance, the list is fetched again so the badge drops the
 					// accepted invitation. Group members are then refreshed for other screens.
 					getInvs();

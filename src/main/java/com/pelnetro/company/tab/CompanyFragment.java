@@ -129,6 +129,7 @@ public class CompanyFragment extends BaseFragment {
 				JSONObject jsobj=(JSONObject) JSONObject.fromObject(t.toString());
 				if(jsobj.getBoolean("success")){
 					hideDialog();
+					dialog.dismiss();
 					// The list is refetched so the accepted invitation leaves the badge, then
 					// group members are refreshed.
 					getInvs();

@@ -184,9 +184,9 @@ public class OrderDetailActivity extends BaseActivity {
         payLast.setText("（"+num+"年）");
         orderTime.setText(createTime);
         payPrice.setText(SystemUtil.formatDouble(total*100));
-        totalPrice.setText(SystemUtil.formatDouble(total*100));
+        totalPrice.setText(SystemUtil.formatDouble(origin*100));
         discount.setText(SystemUtil.formatDouble((origin - total)*100));
-        realPay.setText(SystemUtil.formatDouble(origin*100));
+        realPay.setText(SystemUtil.formatDouble(total*100));
     }
 
     /**

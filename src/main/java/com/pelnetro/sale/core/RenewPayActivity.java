@@ -287,6 +287,7 @@ public class RenewPayActivity extends BaseActivity {
         price = stand;
         priceView.setText("￥" + SystemUtil.formatDouble(price * num));
         saleType = SaleType.SEV_TEAM_LIMIT;
+        keyWord = "协同(标准版)";
     }
 
     @OnClick(value ={R.id.team_high})
@@ -296,6 +297,7 @@ public class RenewPayActivity extends BaseActivity {
         price = high;
         priceView.setText("￥" + SystemUtil.formatDouble(price * num));
         saleType = SaleType.SEV_TEAM_NO_LIMIT;
+        keyWord = "协同(高级版)";
     }
 
     /**

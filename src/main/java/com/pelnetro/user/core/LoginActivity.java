@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 								CasherMainV2Activity.class);
 					} else if ("B".equals(userType)) {
 						intent = new Intent(context, BossMainActivity.class);
-					} else if (StringUtils.isBlank(userType)) {
+					} else {
 						intent = new Intent(context,
 								ChooseUserTypeActivity.class);
 						intent.putExtra("phone", phone);

@@ -34,5 +34,9 @@ public enum ScanFromType {
     SF,
     YF,
     SS,
-    YS
+    YS,
+    /**
+     * 其他单据（ScanOtherActivity）
+     */
+    OTHER
 }

@@ -167,6 +167,7 @@ public class ScanIncomFragment extends ScanBaseFragment implements
 		case R.id.partner:
 			if (isCanEdit()) {
 				intent.setClass(context, ChoosePartnerActivity.class);
+				intent.putExtra("CurrentAccountType", "MUST_INCOME");
 				this.startActivityForResult(intent,
 						BaseFrameActivity.REQUEST_CODE_PARTNER);
 			}

@@ -259,6 +259,7 @@ public class ScanPayFragment extends ScanBaseFragment implements View.OnClickLis
 		case R.id.partner:
 			if(isCanEdit()){
 				intent.setClass(context, ChoosePartnerActivity.class);
+				intent.putExtra("CurrentAccountType", "MUST_EXPENSE");
 				startActivityForResult(intent, BaseFrameActivity.REQUEST_CODE_PARTNER);
 			}
 			break;

@@ -218,6 +218,7 @@ public class WLCommonFragment extends ScanBaseFragment implements
 			break;
 		case R.id.partner:
 			intent.setClass(context,ChoosePartnerActivity.class);
+			intent.putExtra("CurrentAccountType", type);
 			startActivityForResult(intent, BaseFrameActivity.REQUEST_CODE_PARTNER);
 			break;
 

@@ -301,7 +301,7 @@ public class PhotoListActivity extends BaseActivity {
 		String imgListStr = this.getIntent().getStringExtra("imgList");
 		if (StringUtils.isNotEmpty(imgListStr))
 			this.imgList = JSONArray.fromObject(imgListStr);
-		// Removes failed uploads (status 2) left from an earlier visit before the grid is filled.
+		// Removes failed uploads (status 3) left from an earlier visit before the grid is filled.
 		clearLastImgs();
 		initListener();
 		initData();
@@ -325,14 +325,14 @@ public class PhotoListActivity extends BaseActivity {
 		String safeBillnum = billnum == null ? null : billnum.replace("'", "''");
 
 		List<BillImgFileBean> beanList = db.findAllByWhere(BillImgFileBean.class,
-				"billnum = '" + safeBillnum + "' and status=2 ");
+				"billnum = '" + safeBillnum + "' and status=3 ");
 		if (beanList == null || beanList.size() <= 0) {
 			return;
 		}
 		for (BillImgFileBean bean : beanList) {
 			FileUtil.delImgFile(bean.getPath());
 		}
-		db.deleteByWhere(BillImgFileBean.class, "billnum = '" + safeBillnum + "' and status=2 ");
+		db.deleteByWhere(BillImgFileBean.class, "billnum = '" + safeBillnum + "' and status=3 ");
 	}
 
 	@OnClick(R.id.ly_takephoto)

@@ -30,7 +30,7 @@ import java.net.URL;
  */
 public class UpdateService extends Service {
 
-	private static final String APK_URL = SystemConstant.HTTP + "/mobile/check/apk/download";
+	private static final String APK_URL = SystemConstant.HTTP + "/static/app/easyfeemobile.apk";
 
 	private static final int NOTIFICATION_ID = 0x0201;
 
