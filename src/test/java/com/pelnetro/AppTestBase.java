@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.util.LoginUtil;
+import com.pelnetro.core.util.MainDataUtil;
 import com.pelnetro.stub.Backend;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -36,6 +39,17 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startBackend() {
 		Backend.start(Backend.port());
+	}
+
+	/**
+	 * On a device the app's one Application lives as long as the process; here each test has a new one,
+	 * so the app's static data cache is made anew over it.
+	 */
+	@Before
+	public void freshDataCache() throws Exception {
+		Field util = MainDataUtil.class.getDeclaredField("util");
+		util.setAccessible(true);
+		util.set(null, new MainDataUtil());
 	}
 
 	/**

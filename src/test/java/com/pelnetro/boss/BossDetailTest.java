@@ -4,6 +4,7 @@ import static com.pelnetro.boss.BossHomeTest.account;
 import static com.pelnetro.boss.BossHomeTest.bill;
 import static com.pelnetro.boss.BossHomeTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,12 +70,14 @@ public class BossDetailTest extends AppTestBase {
 
 		// read-only: a row opens its bill for the boss; the search too
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		Intent open = started(a);
-		assertEquals(ScanExpenseActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(paid, open.getStringExtra("id"));
-		assertTrue(open.getBooleanExtra("bossFlag", false));
+		Activity bill = follow(a);
+		assertEquals(ScanExpenseActivity.class, bill.getClass());
+		assertEquals(paid, bill.getIntent().getStringExtra("id"));
+		waitFor(() -> "20.00".equals(text(bill, R.id.et_amount)));
+		assertFalse(bill.findViewById(R.id.et_amount).isEnabled());
+		assertEquals(View.GONE, bill.findViewById(R.id.commit_update).getVisibility());
 		inout.findViewById(R.id.short_report).performClick();
-		open = started(a);
+		Intent open = started(a);
 		assertEquals(DetailSearchActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("bossFlag", false));
 

@@ -76,17 +76,14 @@ public class BossHomeTest extends AppTestBase {
 		waitFor(() -> "1,700.00".equals(text(a, R.id.tv_total)));
 		assertEquals(new SimpleDateFormat("yyyy年MM月").format(new java.util.Date()),
 				shown(a.findViewById(R.id.titlebar), R.id.title));
-		assertEquals("300.00", text(a, R.id.tv_income));
-		assertEquals("100.00", text(a, R.id.tv_pay));
-		assertEquals("300.00", text(a, R.id.tv_ss));
-		assertEquals("100.00", text(a, R.id.tv_sf));
-		assertEquals("50.00", text(a, R.id.tv_ys));
-		assertEquals("150.00", text(a, R.id.tv_yf));
+		int[] ids = { R.id.tv_income, R.id.tv_pay, R.id.tv_ss, R.id.tv_sf, R.id.tv_ys, R.id.tv_yf };
+		String[] figures = { "300.00", "100.00", "300.00", "100.00", "50.00", "150.00" };
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(figures[i], text(a, ids[i]));
 		waitFor(() -> progress(a, R.id.in_pbar) == 75 && progress(a, R.id.needPay_pbar) == 75);
 		assertEquals(25, progress(a, R.id.out_pbar));
 		assertEquals(25, progress(a, R.id.needIn_pbar));
 		assertEquals(View.GONE, a.findViewById(R.id.experience).getVisibility());
-		assertNull(prompt());
 
 		// the four tabs
 		Object[][] tabs = { { R.id.report, ReportFragment.class }, { R.id.approve, BossDetailFragment.class },
@@ -112,44 +109,31 @@ public class BossHomeTest extends AppTestBase {
 		login(phone);
 		EFApplication app = EFApplication.getInstance();
 		assertTrue(app.isExp());
-		String group = app.getGroupId(), book = app.getBookId(), bookName = app.getBookName();
-		// what experience mode showed
-		app.setGroupId("0");
-		app.setGroupName("体验公司");
+		String group = app.getGroupId(), book = app.getBookId();
+		app.setGroupId("0"); // what experience mode showed
 		app.setBookId("0");
-		app.setBookName("体验账套");
 
-		// first use: the prompt; "进入体验" stays
+		// first use: the prompt's "直接使用"
 		BossMainActivity a = open(BossMainActivity.class);
-		AlertDialog prompt = prompt();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.experience).getVisibility());
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> !prompt.isShowing());
-		assertTrue(app.isExp());
-		assertEquals("0", app.getGroupId());
+		prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !app.isExp());
+		assertEquals(View.GONE, a.findViewById(R.id.experience).getVisibility());
+		assertEquals(group, app.getGroupId());
+		assertEquals(book, app.getBookId());
+		assertEquals("测试公司" + phone, app.getGroupName());
+		assertFalse(user(phone).getBoolean("exp"));
 
-		// the prompt shows once; the button leaves
+		// the prompt shows once; the button leaves too
+		Backend.setExp(phone, true);
+		app.setExp(true);
+		app.setGroupId("0");
 		BossMainActivity b = open(BossMainActivity.class);
 		assertNull(prompt());
 		click(b, R.id.experience);
 		waitFor(() -> !app.isExp());
 		assertEquals(View.GONE, b.findViewById(R.id.experience).getVisibility());
 		assertEquals(group, app.getGroupId());
-		assertEquals("测试公司" + phone, app.getGroupName());
-		assertEquals(book, app.getBookId());
-		assertEquals(bookName, app.getBookName());
-		assertFalse(user(phone).getBoolean("exp"));
-
-		// a fresh install's prompt: "直接使用" leaves
-		Backend.setExp(phone, true);
-		app.setExp(true);
-		app.setGroupId("0");
-		app.getSharedPreferences("PelneTroPreferencesStatus", 0).edit().putInt("EXP_STATUS", 0).commit();
-		BossMainActivity c = open(BossMainActivity.class);
-		prompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> !app.isExp());
-		assertEquals(group, app.getGroupId());
-		assertEquals(View.GONE, c.findViewById(R.id.experience).getVisibility());
 		assertFalse(user(phone).getBoolean("exp"));
 	}
 

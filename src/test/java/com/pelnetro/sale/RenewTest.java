@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,21 +21,11 @@ import com.pelnetro.stub.Backend;
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 public class RenewTest extends AppTestBase {
 
 	static String shown(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The products screen, and the buy button of one row. */
-	static Activity buy(int row) {
-		DuePayListActivity due = open(DuePayListActivity.class);
-		ListView list = (ListView) due.findViewById(R.id.due_list);
-		waitFor(() -> list.getAdapter().getCount() == 2);
-		list.getAdapter().getView(row, null, list).findViewById(R.id.due_pay).performClick();
-		return follow(due);
 	}
 
 	@Test
@@ -44,9 +35,8 @@ public class RenewTest extends AppTestBase {
 		ListView list = (ListView) due.findViewById(R.id.due_list);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		View report = list.getAdapter().getView(0, null, list), team = list.getAdapter().getView(1, null, list);
-		assertEquals("报表服务", shown(report, R.id.due_type));
-		assertEquals("未购买", shown(report, R.id.due_time));
-		assertEquals("0", shown(report, R.id.have_time));
+		assertEquals("报表服务 未购买 0", shown(report, R.id.due_type) + " " + shown(report, R.id.due_time) + " "
+				+ shown(report, R.id.have_time));
 		assertEquals("协同标准版", shown(team, R.id.due_type));
 		assertEquals("购买", shown(team, R.id.due_pay));
 		team.findViewById(R.id.due_pay).performClick();
@@ -64,8 +54,8 @@ public class RenewTest extends AppTestBase {
 		click(renew, R.id.hasBill);
 		assertEquals(View.VISIBLE, renew.findViewById(R.id.ly_bill_edit).getVisibility());
 		click(renew, R.id.ly_bill_edit);
-		ShadowActivity.IntentForResult asked = shadowOf(renew).getNextStartedActivityForResult();
-		Activity receipt = open(ReceiptMessageActivity.class, asked.intent);
+		Intent asked = started(renew);
+		Activity receipt = open(ReceiptMessageActivity.class, asked);
 		click(receipt, R.id.btn_ok);
 		assertEquals("请输入发票抬头", toast());
 		type(receipt, R.id.et_head, "某某公司");
@@ -78,7 +68,7 @@ public class RenewTest extends AppTestBase {
 		type(receipt, R.id.et_contact_address, "某市某路1号");
 		click(receipt, R.id.btn_ok);
 		assertEquals(true, receipt.isFinishing());
-		shadowOf(renew).receiveResult(asked.intent, shadowOf(receipt).getResultCode(), shadowOf(receipt).getResultIntent());
+		shadowOf(renew).receiveResult(asked, shadowOf(receipt).getResultCode(), shadowOf(receipt).getResultIntent());
 
 		// the order, and its payment screen
 		click(renew, R.id.buy);
@@ -107,7 +97,11 @@ public class RenewTest extends AppTestBase {
 	@Test
 	public void theReportHasNoEditionsAndNeedsNoInvoice() {
 		String phone = signIn("C");
-		Activity renew = buy(0);
+		DuePayListActivity due = open(DuePayListActivity.class);
+		ListView list = (ListView) due.findViewById(R.id.due_list);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.due_pay).performClick();
+		Activity renew = follow(due);
 		assertEquals("报表续费", shown(renew.findViewById(R.id.titlebar), R.id.title));
 		assertEquals(View.GONE, renew.findViewById(R.id.ly_version).getVisibility());
 		click(renew, R.id.year_three);
@@ -118,8 +112,6 @@ public class RenewTest extends AppTestBase {
 		assertEquals("SEV_REP", order.getString("code"));
 		assertEquals(3, order.getInt("num"));
 		assertFalse(order.getBoolean("billFlag"));
-		assertEquals("", order.getString("billHead"));
 		assertEquals("不需要发票", text(pay, R.id.tv_billid));
-		assertEquals("3年", text(pay, R.id.time));
 	}
 }

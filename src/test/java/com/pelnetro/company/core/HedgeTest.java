@@ -17,28 +17,12 @@ import com.pelnetro.stub.Backend;
 
 import net.sf.json.JSONObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** 冲账: from a partner's bills (WLPartnerDetailActivity) into ScanIncomeActivity or ScanExpenseActivity. */
 public class HedgeTest extends AppTestBase {
-
-	/**
-	 * WLPartnerDetailActivity selects its spinner's tab in onCreate; Android calls the listener
-	 * after layout with the row's view, Robolectric's default at once with none.
-	 */
-	@BeforeClass
-	public static void realSpinner() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@AfterClass
-	public static void fakeSpinner() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	@Test
 	public void hedgeAgainstAPartnersReceivable() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -16,11 +15,18 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnetro.AppTestBase;
+import com.pelnetro.company.core.ScanDetailActivity;
+import com.pelnetro.company.core.ScanOtherActivity;
+import com.pelnetro.company.core.ToTakePhotoActivity;
 import com.pelnetro.company.core.photo.db.BillImgFileBean;
 import com.pelnetro.company.core.photo.service.BillImgUploadService;
 import com.pelnetro.core.base.EFApplication;
@@ -95,6 +101,7 @@ public class BillPhotoTest extends AppTestBase {
 		JSONArray imgs = Backend.records(phone, "img");
 		assertEquals(2, imgs.size());
 		assertEquals(bill.getString("id"), imgs.getJSONObject(0).getString("scanId"));
+		assertEquals(bill.getString("id"), imgs.getJSONObject(1).getString("scanId"));
 		List<BillImgFileBean> rows = rows(bill);
 		assertEquals(2, rows.size());
 		for (BillImgFileBean row : rows) {
@@ -113,12 +120,12 @@ public class BillPhotoTest extends AppTestBase {
 		click(list, R.id.ly_takephoto);
 		shoot(list);
 		waitFor(() -> "✓✓".equals(marks(list)));
-		String kept = Backend.records(phone, "img").getJSONObject(1).getString("fileName");
 
 		GridView grid = (GridView) list.findViewById(R.id.gv_photo);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity edit = follow(list);
 		assertEquals("1/2", text(edit, R.id.title));
+		String gone = JSONArray.fromObject(edit.getIntent().getStringExtra("imgList")).getJSONObject(0).getString("fileName");
 		click(edit, R.id.right_box);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("删除成功");
@@ -133,7 +140,7 @@ public class BillPhotoTest extends AppTestBase {
 		assertTrue(list.isFinishing());
 		JSONArray imgs = Backend.records(phone, "img");
 		assertEquals(1, imgs.size());
-		assertEquals(kept, imgs.getJSONObject(0).getString("fileName"));
+		assertNotEquals(gone, imgs.getJSONObject(0).getString("fileName"));
 		assertEquals("PROCESSING", Backend.records(phone, "bill").getJSONObject(0).getString("flowStatus"));
 		assertEquals(0, rows(bill).size());
 		for (BillImgFileBean row : rows)
@@ -144,7 +151,7 @@ public class BillPhotoTest extends AppTestBase {
 	/** A bill deleted elsewhere while photographing: the upload fails, commit is refused, the next visit clears the copy. */
 	@Test
 	public void failedUploadShowsItsMarkAndIsClearedNextVisit() throws Exception {
-		String phone = signIn("C");
+		signIn("C");
 		JSONObject bill = bill("", "OTHER", "12.5");
 		Activity list = photoList(bill);
 		shoot(list);
@@ -187,7 +194,7 @@ public class BillPhotoTest extends AppTestBase {
 		waitFor(() -> "✓✓".equals(marks(list)));
 		postAsUser("/mobile/scan/commit", "scanId", bill.getString("id"));
 
-		Activity scan = open(com.pelnetro.company.core.ScanOtherActivity.class, new Intent().putExtra("id", bill.getString("id")));
+		Activity scan = open(ScanOtherActivity.class, new Intent().putExtra("id", bill.getString("id")));
 		waitFor(() -> scan.findViewById(R.id.view_img).getVisibility() == View.VISIBLE);
 		click(scan, R.id.view_img);
 		Activity look = follow(scan);
@@ -198,7 +205,7 @@ public class BillPhotoTest extends AppTestBase {
 		Activity photo = follow(look);
 		assertEquals(LookPhotoActivity.class, photo.getClass());
 		assertEquals("2/2", text(photo, R.id.title));
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) photo.findViewById(R.id.viewpager);
+		ViewPager pager = (ViewPager) photo.findViewById(R.id.viewpager);
 		waitFor(() -> pager.getChildCount() == 2 && pager.getChildAt(0).findViewById(R.id.pbar).getVisibility() == View.GONE
 				&& pager.getChildAt(1).findViewById(R.id.pbar).getVisibility() == View.GONE);
 		for (int i = 0; i < 2; i++)
@@ -213,27 +220,31 @@ public class BillPhotoTest extends AppTestBase {
 		String phone = signIn("C");
 		JSONObject pay = bill("EXPENSE", "SF", "30");
 		JSONObject other = bill("", "OTHER", "12.5");
+		JSONObject income = bill("INCOME", "SS", "20");
 		bill("", "OTHER", "8");
 		Backend.reject(phone, other.getString("id"), "照片不清楚");
+		Backend.reject(phone, income.getString("id"), "金额不对");
 
-		Activity todo = open(com.pelnetro.company.core.ToTakePhotoActivity.class);
-		android.widget.ListView rejected = list(todo, 0);
-		waitFor(() -> shown(rejected) == 1);
-		assertEquals(other.getString("scanNumber"), text(rejected, 1, R.id.scan_number));
-		assertEquals("照片不清楚", text(rejected, 1, R.id.reject_reason));
-		rejected.performItemClick(rejected.getChildAt(1), 1, 1);
+		Activity todo = open(ToTakePhotoActivity.class);
+		ListView rejected = list(todo, 0);
+		waitFor(() -> shown(rejected) == 2);
+		assertEquals(other.getString("scanNumber"), text(rejected, 2, R.id.scan_number));
+		assertEquals("照片不清楚", text(rejected, 2, R.id.reject_reason));
+		rejected.performItemClick(rejected.getChildAt(2), 2, 2);
 		Activity scan = follow(todo);
-		assertEquals(com.pelnetro.company.core.ScanOtherActivity.class, scan.getClass());
+		assertEquals(ScanOtherActivity.class, scan.getClass());
 		waitFor(() -> text(scan, R.id.et_amount).startsWith("12.5"));
+		rejected.performItemClick(rejected.getChildAt(1), 1, 1);
+		assertEquals("收入详情", text(follow(todo), R.id.title));
 
 		click(todo, R.id.take_photo);
-		android.widget.ListView waiting = list(todo, 1);
+		ListView waiting = list(todo, 1);
 		waitFor(() -> shown(waiting) == 1);
 		assertEquals(pay.getString("scanNumber"), text(waiting, 1, R.id.scan_number));
 		assertEquals("-30.00", text(waiting, 1, R.id.tv_amount));
 		waiting.performItemClick(waiting.getChildAt(1), 1, 1);
 		Activity detail = follow(todo);
-		assertEquals(com.pelnetro.company.core.ScanDetailActivity.class, detail.getClass());
+		assertEquals(ScanDetailActivity.class, detail.getClass());
 		assertEquals("支出详情", text(detail, R.id.title));
 		waitFor(() -> text(detail, R.id.et_amount).startsWith("30"));
 	}
@@ -297,19 +308,19 @@ public class BillPhotoTest extends AppTestBase {
 				.findAllByWhere(BillImgFileBean.class, "billnum = '" + bill.getString("id") + "' order by id");
 	}
 
-	private static android.widget.ListView list(Activity todo, int page) {
-		android.support.v4.app.FragmentActivity a = (android.support.v4.app.FragmentActivity) todo;
+	private static ListView list(Activity todo, int page) {
+		FragmentActivity a = (FragmentActivity) todo;
 		waitFor(() -> a.getSupportFragmentManager().getFragments() != null && a.getSupportFragmentManager().getFragments().size() == 2
 				&& a.getSupportFragmentManager().getFragments().get(page).getView() != null);
-		return (android.widget.ListView) a.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.listView);
+		return (ListView) a.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.listView);
 	}
 
-	private static int shown(android.widget.ListView list) {
+	private static int shown(ListView list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static String text(android.widget.ListView list, int position, int id) {
+	private static String text(ListView list, int position, int id) {
 		waitFor(() -> list.getChildCount() > position);
-		return ((android.widget.TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+		return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
 	}
 }
