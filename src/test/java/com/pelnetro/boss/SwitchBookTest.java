@@ -83,7 +83,7 @@ public class SwitchBookTest extends AppTestBase {
 		// the other company, and its book
 		AlertDialog groups = pick(menu, R.id.group_name_layout, 1);
 		assertFalse(groups.isShowing());
-		assertEquals("测试公司" + other, text(menu, R.id.groupName));
+		waitFor(() -> ("测试公司" + other).equals(text(menu, R.id.groupName)));
 		waitFor(() -> otherBook.equals(EFApplication.getInstance().getBookId()));
 		assertEquals(otherGroup, EFApplication.getInstance().getGroupId());
 		assertEquals("测试公司" + other, EFApplication.getInstance().getGroupName());

@@ -36,6 +36,7 @@ public class ManageAccountsTest extends AppTestBase {
 		Spinner types = (Spinner) add.findViewById(R.id.sp_ccount_type);
 		waitFor(() -> types.getCount() == 2);
 		types.setSelection(1);
+		waitFor(() -> types.getSelectedView() != null && "银行".equals(((TextView) types.getSelectedView()).getText().toString()));
 		type(add, R.id.et_name, "招商银行");
 		type(add, R.id.et_amount, "100");
 		click(add, R.id.btn_submit);

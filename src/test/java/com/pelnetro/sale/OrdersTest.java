@@ -85,7 +85,7 @@ public class OrdersTest extends AppTestBase {
 		assertEquals("（3年）", shown(row(all, 0), R.id.order_type_time));
 		click(a, R.id.order_dealed);
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
-		assertEquals(View.VISIBLE, ((View) tab(a, 1).getParent()).findViewById(R.id.empty_list_box).getVisibility());
+		waitFor(() -> ((View) tab(a, 1).getParent()).findViewById(R.id.empty_list_box).getVisibility() == View.VISIBLE);
 
 		// cancel the newest
 		row(all, 0).findViewById(R.id.order_btn_cancel).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -91,7 +92,7 @@ public class InvitationTest extends AppTestBase {
 		String boss = signIn("B");
 		invite(cashier, "CASHER");
 		Activity accept = accept(cashier);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog move = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您与邀请人不在同一公司，是否接受邀请退出当前公司并加入邀请人公司？", shadowOf(move).getMessage());
 		move.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

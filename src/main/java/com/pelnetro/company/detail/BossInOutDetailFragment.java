@@ -661,7 +661,6 @@ public class BossInOutDetailFragment extends BaseFragment {
 		}
 		tvYear.setText(new StringBuilder().append(year).append("年").toString());
 		monthView.setText(new StringBuilder().append(monthOfYear).append("月").toString());
-		getList(SystemConstant.RequestType.Normal,true);
 		addEvent();
 		initListView();
 		initArcMenu();

@@ -770,9 +770,6 @@ public class InOutDetailFragment extends BaseFragment {
         }
         tvYear.setText(year + "年");
         monthView.setText(monthOfYear + "月");
-        getList(SystemConstant.RequestType.Normal, true);
-
-
         addEvent();
 
         // 初始化List

@@ -224,7 +224,7 @@ public class BillEntryTest extends AppTestBase {
 		phone = signIn("C");
 		JSONArray groups = Backend.records(phone, "group");
 		// the login's own refresh of the category cache has to land before the one asked for below
-		awaitCategories(new MainDataUtil(), groups.getJSONObject(0).getString("id"), groups.getJSONObject(4).getString("id"));
+		awaitCategories(MainDataUtil.getInstance(RuntimeEnvironment.getApplication()), groups.getJSONObject(0).getString("id"), groups.getJSONObject(4).getString("id"));
 		cash = id(postAsUser("/mobile/scan/account/add", "name", "现金", "initialAmount", "100", "typeId", "1"));
 		bank = id(postAsUser("/mobile/scan/account/add", "name", "工行", "initialAmount", "0", "typeId", "2"));
 		sale = category(false, "经营收入", "销售收入");
@@ -240,11 +240,7 @@ public class BillEntryTest extends AppTestBase {
 		return id(postAsUser("/mobile/scan/bus_purpose/add", "name", name, "isClass", "false", "szType", "" + szType, "classifyId", g));
 	}
 
-	/**
-	 * Waits until the cached categories hold these ids. The login refreshes them through a new
-	 * MainDataUtil, the pickers read them through MainDataUtil's static instance (which, in tests,
-	 * keeps the preferences of the first test's application).
-	 */
+	/** Waits until the cached categories hold these ids. */
 	private static void awaitCategories(MainDataUtil data, String income, String expense) {
 		waitFor(() -> String.valueOf(data.getUsageData(false)).contains("\"" + income + "\"")
 				&& String.valueOf(data.getUsageData(true)).contains("\"" + expense + "\""));

@@ -143,7 +143,7 @@ public class LoanTest extends AppTestBase {
 	}
 
 	static void tapRow(ListView list, int position) {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() > position);
 		list.performItemClick(null, position, position);
 	}
 

@@ -21,32 +21,17 @@ import com.pelnetro.company.core.WLCommonActivity;
 import com.pelnetro.company.core.WLDetailActivity;
 import com.pelnetro.company.core.WLPartnerDetailActivity;
 import com.pelnetro.company.core.fragment.WLCommonFragment;
-import com.pelnetro.core.util.MainDataUtil;
 import com.pelnetro.easyfeemobile.R;
 import com.pelnetro.easyfeemobile.WLPartnerActivity;
 import com.pelnetro.stub.Backend;
 
-import java.lang.reflect.Field;
-
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PartnerDealingsTest extends AppTestBase {
-
-	/**
-	 * MainDataUtil is a static singleton holding the preferences of the application it was made in,
-	 * and each test has a new application: it would hand this test another user's cached categories.
-	 */
-	@Before
-	public void freshMainDataUtil() throws Exception {
-		Field util = MainDataUtil.class.getDeclaredField("util");
-		util.setAccessible(true);
-		util.set(null, new MainDataUtil());
-	}
 
 	private static String data(String body, String field) {
 		return JSONObject.fromObject(body).getJSONObject("data").getString(field);

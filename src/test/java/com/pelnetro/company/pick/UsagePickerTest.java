@@ -20,27 +20,13 @@ import com.pelnetro.easyfeemobile.R;
 import com.pelnetro.maindata.BrrowUsageActivity;
 import com.pelnetro.stub.Backend;
 
-import java.lang.reflect.Field;
-
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class UsagePickerTest extends AppTestBase {
-
-	/**
-	 * MainDataUtil is a static singleton holding the preferences of the application it was made in,
-	 * and each test has a new application: it would hand this test another user's cached categories.
-	 */
-	@Before
-	public void freshMainDataUtil() throws Exception {
-		Field util = MainDataUtil.class.getDeclaredField("util");
-		util.setAccessible(true);
-		util.set(null, new MainDataUtil());
-	}
 
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
