@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's backend server, which can't be had here (shared/PLAN.md, "The backend
- * stand-in"). A small HTTP server on 127.0.0.1 that the app reaches through the JVM proxy setting
- * (http.proxyHost=127.0.0.1, http.proxyPort=port()); it answers by path and ignores the host.
+ * Stand-in for the app's backend server, which can't be had here. A small HTTP server on
+ * 127.0.0.1 that the app reaches through the JVM proxy setting (http.proxyHost=127.0.0.1,
+ * http.proxyPort=port()); it answers by path and ignores the host.
  * It keeps in memory what the app sends and answers every call from that; nothing is saved.
  * This file: the server, routing, sessions, the in-memory tables, helpers and the test hooks.
  * The calls themselves are in UserApi, BookApi, MasterDataApi, BillApi, StatApi and SaleApi.

@@ -100,7 +100,7 @@ class BillApi {
 		JSONObject b;
 		if (r.has("id")) {
 			b = need(rows(r.book, "bill"), r.get("id"), "单据不存在");
-			if (!"UNCOMMIT".equals(b.getString("flowStatus")))
+			if (!changeable(b))
 				throw new Fail("单据已提交，不能修改");
 		} else {
 			b = new JSONObject();
@@ -161,9 +161,14 @@ class BillApi {
 		return need(rows(r.book, kind), id, msg).getString("id");
 	}
 
+	/** A bill not yet committed, or sent back to be corrected, can be changed or deleted. */
+	private static boolean changeable(JSONObject b) {
+		return "UNCOMMIT".equals(b.getString("flowStatus")) || "REJECT".equals(b.getString("flowStatus"));
+	}
+
 	private static Object delete(Req r) throws Fail {
 		JSONObject b = need(rows(r.book, "bill"), r.get("id"), "单据不存在");
-		if (!"UNCOMMIT".equals(b.getString("flowStatus")))
+		if (!changeable(b))
 			return fail("单据已提交，不能删除");
 		rows(r.book, "bill").remove(b);
 		for (JSONObject img : images(r.book, b)) {

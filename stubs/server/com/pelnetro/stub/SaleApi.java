@@ -49,8 +49,9 @@ class SaleApi {
 			order.put("code", r.get("procode"));
 			order.put("product", product);
 			order.put("num", num);
-			order.put("total", money(price * num));
-			order.put("origPrice", money(price * num));
+			// Order amounts are kept in hundreds of the price's unit: the order screens multiply by 100.
+			order.put("total", money(price * num / 100));
+			order.put("origPrice", money(price * num / 100));
 			order.put("payStatus", "PAYING");
 			order.put("createTime", now());
 			order.put("billFlag", "true".equals(r.get("billFlag")));
@@ -107,9 +108,8 @@ class SaleApi {
 			d.put("version", apkVersion);
 			d.put("name", apkVersion / 100 + "." + apkVersion / 10 % 10 + "." + apkVersion % 10);
 			d.put("description", "修复已知问题#提升使用体验");
-			d.put("appSize", 5.2);
+			d.put("appSize", money(apk(r).body.length / (1024.0 * 1024)));
 			d.put("forceUpdate", false);
-			d.put("url", "http://app.ledger.example/static/app/easyfeemobile.apk");
 			return ok(d);
 		});
 		on("/mobile/stat/show", PUBLIC, SaleApi::page);

@@ -276,7 +276,10 @@ class StatApi {
 		return money(sum);
 	}
 
-	/** Each account's balance, this month's and today's money in and out, as the home screens read it. */
+	/**
+	 * Each account's balance, this month's and today's money in and out (transfers between the
+	 * company's own accounts left out, as 账目 does), as the home screens read it.
+	 */
 	private static JSONArray accountStats(String book) {
 		String day = today(), month = day.substring(0, 7);
 		JSONArray a = new JSONArray();
@@ -287,7 +290,7 @@ class StatApi {
 			for (JSONObject b : rows(book, "bill")) {
 				Double f = flows(b).get(id);
 				String t = b.getString("recordTime");
-				if (f == null || !t.startsWith(month))
+				if (f == null || transfer(b) || !t.startsWith(month))
 					continue;
 				in += Math.max(f, 0);
 				out += Math.max(-f, 0);

@@ -18,6 +18,7 @@ import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
+import com.pelnetro.core.util.MainDataUtil;
 import com.pelnetro.core.util.SystemUtil;
 import com.pelnetro.easyfeemobile.ComProblemActivity;
 import com.pelnetro.easyfeemobile.R;
@@ -219,6 +220,7 @@ public class BossMenuActivity extends BaseActivity {
 					preGroupId = id;
 					EFApplication.getInstance().setGroupId(id);
 					EFApplication.getInstance().setGroupName(name);
+					MainDataUtil.getInstance(context).refreshAll();
 					
 					preBookId = null;
 					getGroupBooks();
@@ -280,6 +282,7 @@ public class BossMenuActivity extends BaseActivity {
 					preBookId = id;
 					EFApplication.getInstance().setBookId(id);
 					EFApplication.getInstance().setBookName(name);
+					MainDataUtil.getInstance(context).refreshAll();
 				}
 			}
 			

@@ -92,6 +92,8 @@ public class BossHomeTest extends AppTestBase {
 			click(a, (Integer) t[0]);
 			waitFor(() -> page(a).getClass() == t[1]);
 			assertTrue(a.findViewById((Integer) t[0]).isSelected());
+			if (t[1] == CompanyFragment.class) // no back button there that would close the home
+				assertEquals(View.GONE, page(a).getView().findViewById(R.id.lefticon).getVisibility());
 		}
 		assertFalse(a.findViewById(R.id.company).isSelected());
 

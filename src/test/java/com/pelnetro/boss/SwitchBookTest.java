@@ -15,9 +15,11 @@ import android.widget.ListView;
 
 import com.pelnetro.AppTestBase;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.util.MainDataUtil;
 import com.pelnetro.easyfeemobile.R;
 import com.pelnetro.menu.BossMenuActivity;
 
+import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
@@ -59,12 +61,17 @@ public class SwitchBookTest extends AppTestBase {
 	public void switchBookAndCompany() {
 		String phone = register("B"), other = register("B");
 		login(other);
+		BossHomeTest.account("工行", "2", "0");
 		String otherGroup = EFApplication.getInstance().getGroupId(), otherBook = EFApplication.getInstance().getBookId();
 		postAsUser("/mobile/user/sendInvitation", "phone", phone, "userType", "BOSS");
 		login(phone);
 		JSONObject inv = JSONObject.fromObject(postAsUser("/mobile/user/inv_list")).getJSONArray("data").getJSONObject(0);
 		postAsUser("/mobile/user/inv_exist", "invId", inv.getString("id"));
 		String second = JSONObject.fromObject(postAsUser("/mobile/book/save", "name", "第二账套")).getJSONObject("data").getString("id");
+
+		BossHomeTest.account("现金", "1", "0");
+		MainDataUtil.getInstance(EFApplication.getInstance()).refreshAccountData();
+		waitFor(() -> "现金".equals(cachedAccounts()));
 
 		BossMenuActivity menu = open(BossMenuActivity.class);
 		waitFor(() -> menu.findViewById(R.id.change_book_img).getVisibility() == View.VISIBLE
@@ -79,6 +86,7 @@ public class SwitchBookTest extends AppTestBase {
 		assertEquals("第二账套", EFApplication.getInstance().getBookName());
 		assertEquals(second, user(phone).getString("bookId"));
 		waitFor(SwitchBookTest::noDialogShowing);
+		waitFor(() -> "".equals(cachedAccounts())); // the pickers offer the new book's accounts
 
 		// the other company, and its book
 		AlertDialog groups = pick(menu, R.id.group_name_layout, 1);
@@ -92,6 +100,16 @@ public class SwitchBookTest extends AppTestBase {
 		assertEquals(otherBook, user(phone).getString("bookId"));
 		assertEquals(View.GONE, menu.findViewById(R.id.change_book_img).getVisibility());
 		waitFor(SwitchBookTest::noDialogShowing);
+		waitFor(() -> "工行".equals(cachedAccounts()));
+	}
+
+	/** The names of the accounts the app has cached for its pickers. */
+	private static String cachedAccounts() {
+		JSONArray accounts = MainDataUtil.getInstance(EFApplication.getInstance()).getAccountData();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; accounts != null && i < accounts.size(); i++)
+			names.append(accounts.getJSONObject(i).getString("name"));
+		return names.toString();
 	}
 
 	@Test

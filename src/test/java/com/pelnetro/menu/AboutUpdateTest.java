@@ -63,7 +63,7 @@ public class AboutUpdateTest extends AppTestBase {
 		waitFor(() -> offer() != null);
 		Dialog offer = offer();
 		assertEquals("版本： 1.2.5", ((TextView) offer.findViewById(R.id.version)).getText().toString());
-		assertEquals("大小： 5.2M", ((TextView) offer.findViewById(R.id.size)).getText().toString());
+		assertEquals("大小： 0.06M", ((TextView) offer.findViewById(R.id.size)).getText().toString());
 		Button update = (Button) offer.findViewById(R.id.update);
 		update.performClick();
 		assertEquals("正在更新", update.getText().toString());

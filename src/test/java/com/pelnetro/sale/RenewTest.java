@@ -77,7 +77,7 @@ public class RenewTest extends AppTestBase {
 		JSONObject order = Backend.records(phone, "order").getJSONObject(0);
 		assertEquals("SEV_TEAM_NO_LIMIT", order.getString("code"));
 		assertEquals(2, order.getInt("num"));
-		assertEquals(1996.0, order.getDouble("total"), 0);
+		assertEquals("￥1,996.00 ￥1,996.00", text(pay, R.id.totalPrice) + " " + text(pay, R.id.realPay)); // as the purchase screen
 		assertEquals("某某公司", order.getString("billHead"));
 		assertEquals("某市某路1号", order.getString("billAddress"));
 		assertEquals("张三", order.getString("contactName"));

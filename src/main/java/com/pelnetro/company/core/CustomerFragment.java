@@ -152,7 +152,7 @@ public class CustomerFragment extends BaseFragment {
 					}
 					int totalCount = datas.size();
 					// No total comes back: a full page may have more behind it.
-					listView.setRecods(rows.size() < 10 ? totalCount : totalCount + 1);
+					listView.setRecods(rows.size() < listParams.rows ? totalCount : totalCount + 1);
 					listView.setListItemCount(totalCount);
 					hideDialog();
 

@@ -120,7 +120,7 @@ public class SupplierFragment extends BaseFragment {
 							}
 							int totalCount = datas.size();
 							// No total comes back: a full page may have more behind it.
-							listView.setRecods(rows.size() < 10 ? totalCount : totalCount + 1);
+							listView.setRecods(rows.size() < listParams.rows ? totalCount : totalCount + 1);
 							listView.setListItemCount(totalCount);
 							// On success the dialog is hidden for every request type.
 							hideDialog();

@@ -263,9 +263,8 @@ public class WLPartnerDetailActivity extends BaseActivity{
 							//设置总金额
 							if(jsonObj.containsKey("other")){
 								// When the response has "other", it replaces the total label set
-								// from the intent and the balance the hedge (冲账) starts from.
+								// from the intent.
 								totalAmount.setText(SystemUtil.formatDouble(jsonObj.getDouble("other")));
-								partnerTotal = jsonObj.getString("other");
 							}
 							
 							int totalCount = data.getInt("records");
@@ -370,8 +369,8 @@ public class WLPartnerDetailActivity extends BaseActivity{
 		intent.putExtra("partenerId", partenerId);
 		intent.putExtra("partenerName", partenerName);
 		intent.putExtra("accountType", type);
-		// partnerTotal is the shown tab's balance: the amount received at creation, then the
-		// "other" total from the server.
+		// partnerTotal is the amount received at creation. The "other" total from the server only
+		// updates the label.
 		intent.putExtra("partnerTotal", partnerTotal);
 		intent.putExtra("wlFlag", true);
 		startActivity(intent);

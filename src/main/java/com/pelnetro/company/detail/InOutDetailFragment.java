@@ -770,6 +770,8 @@ public class InOutDetailFragment extends BaseFragment {
         }
         tvYear.setText(year + "年");
         monthView.setText(monthOfYear + "月");
+
+
         addEvent();
 
         // 初始化List

@@ -24,11 +24,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class BaseFrameActivity extends FragmentActivity {
 	public Activity context;
-	public static final int RESULT_CODE_OK = 1;
-	public static final int REQUEST_CODE_ACCOUNT = 2;
+	public static int RESULT_CODE_OK = 1;
+	public static int REQUEST_CODE_ACCOUNT = 2;
 	public static final int REQUEST_CODE_USAGE = 3;
-	public static final int REQUEST_CODE_PARTNER = 4;
-	public static final int REQUEST_CODE_TRANSFER_ACCOUNT = 5;
+	public static int REQUEST_CODE_PARTNER = 4;
+	public static int REQUEST_CODE_TRANSFER_ACCOUNT = 5;
 	public ProgressDialog dialog;
 	
 	@Override

@@ -3,8 +3,6 @@ package com.pelnetro.easyfeemobile.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,14 +43,6 @@ public class WXPayEntryActivity extends BaseActivity {
 	private TextView totalPriceView;
 	@ViewInject(R.id.realPay)
 	private TextView realPayView;
-	@ViewInject(R.id.wechat)
-	private ImageView wechatView;
-	@ViewInject(R.id.zfb)
-	private ImageView zfbView;
-	@ViewInject(R.id.btn_pay_wx)
-	private Button payWxBtn;
-	@ViewInject(R.id.btn_pay_zfb)
-	private Button payZfbBtn;
 
 	private String orderId;
 
@@ -80,33 +70,6 @@ public class WXPayEntryActivity extends BaseActivity {
 		// 订单金额与订单列表、订单详情一样乘以100显示
 		totalPriceView.setText("￥" + SystemUtil.formatDouble(order.getDouble("origPrice") * 100));
 		realPayView.setText("￥" + SystemUtil.formatDouble(order.getDouble("total") * 100));
-
-		choosePayWay(true);
-	}
-
-	/**
-	 * 选择支付方式，true为微信支付，false为支付宝
-	 */
-	private void choosePayWay(boolean wx) {
-		wechatView.setVisibility(wx ? View.VISIBLE : View.INVISIBLE);
-		zfbView.setVisibility(wx ? View.INVISIBLE : View.VISIBLE);
-		payWxBtn.setVisibility(wx ? View.VISIBLE : View.GONE);
-		payZfbBtn.setVisibility(wx ? View.GONE : View.VISIBLE);
-	}
-
-	@OnClick(R.id.ly_wx)
-	public void chooseWx(View view) {
-		choosePayWay(true);
-	}
-
-	@OnClick(R.id.ly_zfb)
-	public void chooseZfb(View view) {
-		choosePayWay(false);
-	}
-
-	@OnClick(R.id.btn_pay_zfb)
-	public void payZfb(View view) {
-		Toast.makeText(context, "暂不支持支付宝支付，请选择微信支付", Toast.LENGTH_LONG).show();
 	}
 
 	@OnClick(R.id.btn_pay_wx)

@@ -69,6 +69,7 @@ public class CasherMainActivity extends BaseMainActivity {
 		MyFramentPagerAdapter pagerAdapter = new MyFramentPagerAdapter(
 				getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOffscreenPageLimit(3);
 
 		keepAccount.setSelected(true);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

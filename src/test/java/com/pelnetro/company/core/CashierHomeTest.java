@@ -39,6 +39,8 @@ public class CashierHomeTest extends AppTestBase {
 		postAsUser("/mobile/scan", "type", "INCOME", "fromType", "SS", "totalAmount", "30", "account.id", cash);
 		postAsUser("/mobile/scan", "type", "EXPENSE", "fromType", "SF", "totalAmount", "12.5", "account.id", bank);
 		postAsUser("/mobile/scan", "type", "NEEDIN", "fromType", "YS", "totalAmount", "200", "partner.id", partner);
+		// a transfer between the company's own accounts is neither income nor expense
+		postAsUser("/mobile/scan", "type", "TRANSFER", "totalAmount", "20", "account.id", cash, "inAccount.id", bank);
 
 		Activity home = open(CasherMainV2Activity.class);
 		waitFor(() -> text(home, R.id.total_remain).equals("167.50"));
@@ -48,8 +50,8 @@ public class CashierHomeTest extends AppTestBase {
 		ListView accounts = (ListView) home.findViewById(R.id.account_detail);
 		click(home, R.id.account_panel);
 		waitFor(() -> accounts.getVisibility() == View.VISIBLE);
-		assertEquals("现金 130.00 30.00 0.00", row(accounts, 0));
-		assertEquals("工行 37.50 0.00 12.50", row(accounts, 1));
+		assertEquals("现金 110.00 30.00 0.00", row(accounts, 0));
+		assertEquals("工行 57.50 0.00 12.50", row(accounts, 1));
 
 		// turned one item back, 实收 is on top with today's income; then 应收 with the receivables
 		turn(home, -60);

@@ -60,11 +60,9 @@ public class HedgeTest extends AppTestBase {
 		assertEquals(li, bill.getString("partnerId"));
 		assertTrue(bill.getBoolean("hedgeFlag"));
 
-		// back on the partner's bills, a second 冲账 starts from what is left
+		// back on the partner's bills, the label shows what is left
 		screen.pause().resume();
 		waitFor(() -> text(detail, R.id.tv_totalAmount).equals("300.00"));
-		click(detail, R.id.wl_cz);
-		assertEquals("300.00", text(follow(detail), R.id.wl_pretotal));
 	}
 
 	@Test

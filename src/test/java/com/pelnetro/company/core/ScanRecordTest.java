@@ -141,7 +141,7 @@ public class ScanRecordTest extends AppTestBase {
 	}
 
 	@Test
-	public void transferPicksEachAccountOnItsOwn() {
+	public void transferPicksBothAccountsInOnePicker() {
 		String phone = signIn("C");
 		String a = add("/mobile/scan/account/add", "name", "现金", "typeId", "1");
 		String b = add("/mobile/scan/account/add", "name", "工行", "typeId", "2");
@@ -152,12 +152,15 @@ public class ScanRecordTest extends AppTestBase {
 		View form = page(detail, 0);
 		waitFor(() -> LoanTest.text(form, R.id.tv_in_account).equals("工行"));
 		assertEquals("现金", LoanTest.text(form, R.id.tv_out_account));
-		tap(form, R.id.tv_out_account);
-		pick(detail, p -> tapRow((ListView) p.findViewById(R.id.lv_account), 2));
-		assertEquals("农行", LoanTest.text(form, R.id.tv_out_account));
-		assertEquals("工行", LoanTest.text(form, R.id.tv_in_account));
 		tap(form, R.id.tv_in_account);
-		give(detail, "id", a, "name", "现金");
+		pick(detail, p -> {
+			ListView accounts = (ListView) p.findViewById(R.id.lv_account);
+			tapRow(accounts, 2); // both sides set: 农行 replaces the out account
+			tapRow(accounts, 1); // 工行 is the in account: the tap clears it
+			tapRow(accounts, 0); // the empty in side takes 现金
+			click(p, R.id.bn_confirm);
+		});
+		assertEquals("农行", LoanTest.text(form, R.id.tv_out_account));
 		assertEquals("现金", LoanTest.text(form, R.id.tv_in_account));
 		click(detail, R.id.ly_commit);
 		waitForToast("保存成功");

@@ -90,6 +90,7 @@ public class OldCashierHomeTest extends AppTestBase {
 		((Spinner) a.findViewById(R.id.spinner)).setSelection(2);
 		waitFor(() -> rows(root) == 1 && "0.00".equals(text(a, R.id.tv_total_income)));
 		assertEquals("银行卡 40.00", text(a, R.id.search) + " " + text(a, R.id.tv_total_remain));
+		assertEquals("no sample text", "", MonthDetailTest.row(root, 0, R.id.partner_name) + MonthDetailTest.row(root, 0, R.id.in_amount));
 		((ListView) a.findViewById(R.id.listView)).performItemClick(null, 1, 1);
 		Intent open = started(a);
 		assertEquals(true, open.getComponent().getClassName().endsWith(".ScanDetailActivity") && paid.equals(open.getStringExtra("id")));
@@ -109,5 +110,11 @@ public class OldCashierHomeTest extends AppTestBase {
 		waitFor(() -> pager.getCurrentItem() == 3 && a.findViewById(R.id.acc_inv) != null);
 		click(a, R.id.acc_inv);
 		waitForToast("没有邀请信息 ");
+
+		// and back to 收银 and 账目
+		click(a, R.id.keep_account);
+		waitFor(() -> pager.getCurrentItem() == 0);
+		click(a, R.id.detail);
+		waitFor(() -> pager.getCurrentItem() == 1 && a.findViewById(R.id.tv_total_income) != null);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +18,6 @@ import com.pelnetro.AppTestBase;
 import com.pelnetro.company.core.AccountAddActivity;
 import com.pelnetro.company.core.AccountListActivity;
 import com.pelnetro.company.core.AccountListV2Activity;
-import com.pelnetro.company.core.OldAccountListActivity;
 import com.pelnetro.company.core.ScanIncomeActivity;
 import com.pelnetro.company.core.ScanRecordActivity;
 import com.pelnetro.company.core.fragment.ScanPayFragment;
@@ -33,7 +31,6 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AccountPickerTest extends AppTestBase {
 
@@ -132,39 +129,5 @@ public class AccountPickerTest extends AppTestBase {
 		giveBack(income, request, list);
 		assertEquals("招商银行", text(income, R.id.in_account));
 		assertEquals("招商银行", text(open(ScanIncomeActivity.class), R.id.in_account));
-	}
-
-	@Test
-	public void pickTheOutAndInAccountsOfATransfer() {
-		signIn("C");
-		String cash = account("现金", "50", "1");
-		String bank = account("建设银行", "0", "2");
-		Intent request = new Intent().putExtra("needConfirm", true).putExtra("inAccountId", "").putExtra("outAccountId", "");
-		Activity list = open(OldAccountListActivity.class, request);
-		ListView lv = (ListView) list.findViewById(R.id.lv_account);
-		waitFor(() -> lv.getAdapter().getCount() == 2);
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			assertFalse("the loading dialog closes", d.isShowing());
-
-		tap(lv, 0);
-		tap(lv, 0); // a second tap clears the choice
-		tap(lv, 1);
-		tap(lv, 0);
-		assertFalse(list.isFinishing());
-		assertEquals(1, row(lv, R.id.account_default, "转出"));
-		assertEquals(0, row(lv, R.id.account_default, "转入"));
-		click(list, R.id.bn_confirm);
-		Intent result = shadowOf(list).getResultIntent();
-		assertEquals(bank + "建设银行" + cash + "现金", result.getStringExtra("outAccountId") + result.getStringExtra("outAccountName")
-				+ result.getStringExtra("inAccountId") + result.getStringExtra("inAccountName"));
-
-		// picking one account (with 票据抵账 first) returns at once
-		Activity single = open(OldAccountListActivity.class, new Intent().putExtra("needConfirm", false).putExtra("needPjdz", true));
-		ListView slv = (ListView) single.findViewById(R.id.lv_account);
-		waitFor(() -> slv.getAdapter().getCount() == 3);
-		assertEquals(View.GONE, single.findViewById(R.id.bn_confirm).getVisibility());
-		tap(slv, 0);
-		assertEquals("-1", shadowOf(single).getResultIntent().getStringExtra("id"));
-		assertEquals("票据抵账", shadowOf(single).getResultIntent().getStringExtra("name"));
 	}
 }

@@ -277,7 +277,7 @@ public class ScanIncomFragment extends ScanBaseFragment implements
 		} else {
 			if (isTransfer) {
 				if (StringUtils.isEmpty(transferAccountId)) {
-					Toast.makeText(getActivity(), "请选择转出账户",
+					Toast.makeText(getActivity(), "请选择转入账户",
 							Toast.LENGTH_LONG).show();
 					return null;
 				} else if (transferAccountId.equals(accountId)) {

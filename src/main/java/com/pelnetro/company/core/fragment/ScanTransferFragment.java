@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelnetro.company.core.AccountListActivity;
+import com.pelnetro.company.core.OldAccountListActivity;
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.util.SystemUtil;
 import com.pelnetro.easyfeemobile.R;
@@ -116,15 +116,20 @@ public class ScanTransferFragment extends ScanBaseFragment implements View.OnCli
 				outAccountId = accountId;
 			}
 			break;
-		// Each account view picks its own side: the out account with REQUEST_CODE_ACCOUNT, the in
-		// account with REQUEST_CODE_TRANSFER_ACCOUNT.
+		// Both account views open the same picker with needConfirm true and the current ids. Its
+		// result always sets both sides at once.
 		case R.id.tv_out_account:
 		case R.id.tv_in_account:
 			if(isCanEdit()){
-				intent.setClass(context, AccountListActivity.class);
-				intent.putExtra("needConfirm", false);
-				startActivityForResult(intent, id == R.id.tv_out_account ? BaseFrameActivity.REQUEST_CODE_ACCOUNT
-						: BaseFrameActivity.REQUEST_CODE_TRANSFER_ACCOUNT);
+				intent.setClass(context, OldAccountListActivity.class);
+				intent.putExtra("needConfirm", true);
+				if(StringUtils.isNotEmpty(inAccountId)){
+					intent.putExtra("inAccountId", inAccountId);
+				}
+				if(StringUtils.isNotEmpty(outAccountId)){
+					intent.putExtra("outAccountId", outAccountId);
+				}
+				startActivityForResult(intent, BaseFrameActivity.REQUEST_CODE_ACCOUNT);
 			}
 			break;
 		case R.id.tv_time:
@@ -162,13 +167,14 @@ public class ScanTransferFragment extends ScanBaseFragment implements View.OnCli
 		if(data != null){
 			if(requestCode == BaseFrameActivity.REQUEST_CODE_ACCOUNT){
 				if(resultCode == BaseFrameActivity.RESULT_CODE_OK){
-					outAccountId = data.getStringExtra("id");
-					outAccount.setText(data.getStringExtra("name"));
-				}
-			}else if(requestCode == BaseFrameActivity.REQUEST_CODE_TRANSFER_ACCOUNT){
-				if(resultCode == BaseFrameActivity.RESULT_CODE_OK){
-					inAccountId = data.getStringExtra("id");
-					inAccount.setText(data.getStringExtra("name"));
+					// Both ids and names are replaced, so a missing extra clears that side to
+					// null.
+					inAccountId = data.getStringExtra("inAccountId");
+					outAccountId = data.getStringExtra("outAccountId");
+					String inName = data.getStringExtra("inAccountName");
+					String outName = data.getStringExtra("outAccountName");
+					inAccount.setText(inName);
+					outAccount.setText(outName);
 				}
 			}
 		}

@@ -177,7 +177,7 @@ public class PhotoEditActivity extends BaseActivity implements PhotoUtil.ImgFile
 			this.setResult(PhotoListActivity.RESULT_CODE_OK, intent);
 			finish();
 		} else {
-			handler.handleMessage(handler.obtainMessage(send_msg_code));
+			handler.sendEmptyMessage(send_msg_code);
 		}
 
 	}

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -129,6 +130,7 @@ public class BillPhotoTest extends AppTestBase {
 		click(edit, R.id.right_box);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("删除成功");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1/1", text(edit, R.id.title));
 		edit.finish();
 		shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -234,6 +236,13 @@ public class BillPhotoTest extends AppTestBase {
 		Activity scan = follow(todo);
 		assertEquals(ScanOtherActivity.class, scan.getClass());
 		waitFor(() -> text(scan, R.id.et_amount).startsWith("12.5"));
+		// the cashier corrects the bill that was sent back
+		type(scan, R.id.et_amount, "15");
+		click(scan, R.id.confirm);
+		waitForToast("保存成功");
+		for (Object b : Backend.records(phone, "bill"))
+			if (((JSONObject) b).getString("id").equals(other.getString("id")))
+				assertEquals(15.0, ((JSONObject) b).getDouble("totalAmount"), 0);
 		rejected.performItemClick(rejected.getChildAt(1), 1, 1);
 		assertEquals("收入详情", text(follow(todo), R.id.title));
 
