@@ -108,7 +108,7 @@ class SaleApi {
 			d.put("version", apkVersion);
 			d.put("name", apkVersion / 100 + "." + apkVersion / 10 % 10 + "." + apkVersion % 10);
 			d.put("description", "修复已知问题#提升使用体验");
-			d.put("appSize", money(apk(r).body.length / (1024.0 * 1024)));
+			d.put("appSize", money(APK_SIZE / (1024.0 * 1024)));
 			d.put("forceUpdate", false);
 			return ok(d);
 		});
@@ -126,9 +126,12 @@ class SaleApi {
 		return null;
 	}
 
+	/** The size in bytes of the APK the update downloads. */
+	private static final int APK_SIZE = 64 * 1024;
+
 	/** The APK the update downloads: some bytes, not a real package. */
 	static Raw apk(Req r) {
-		byte[] body = new byte[64 * 1024];
+		byte[] body = new byte[APK_SIZE];
 		byte[] head = ("stand-in apk, version " + apkVersion).getBytes(StandardCharsets.UTF_8);
 		System.arraycopy(head, 0, body, 0, head.length);
 		return new Raw(200, "application/vnd.android.package-archive", body);
