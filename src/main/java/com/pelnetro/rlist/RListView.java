@@ -224,12 +224,13 @@ public class RListView extends ListView implements AbsListView.OnScrollListener 
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// 滚动到底（最后一行即底部可见）时加载下一页；布局结束后再调用
+		// 滚动到底（最后一行即底部可见）时加载下一页；布局结束后再调用，那时底部须仍可见
 		if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					footLoad();
+					if (getLastVisiblePosition() >= getCount() - 1)
+						footLoad();
 				}
 			});
 		}

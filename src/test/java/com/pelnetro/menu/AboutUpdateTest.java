@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelnetro.AppTestBase;
+import com.pelnetro.core.update.UpdateActivity;
 import com.pelnetro.core.update.service.UpdateService;
 import com.pelnetro.easyfeemobile.R;
 import com.pelnetro.stub.Backend;
@@ -88,6 +89,12 @@ public class AboutUpdateTest extends AppTestBase {
 		byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
 		assertEquals(64 * 1024, apk.length);
 		assertTrue(new String(apk, StandardCharsets.UTF_8).startsWith("stand-in apk, version 125"));
+
+		Activity forced = open(UpdateActivity.class, new Intent().putExtra("newVserionName", "2.0")
+				.putExtra("update_diray", "修复#新增").putExtra("forceUpdate", true));
+		click(forced, R.id.update);
+		assertEquals(UpdateService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+		assertTrue(forced.isFinishing());
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class UpdateActivity extends BaseActivity {
             buf.append((i + 1) + "." + update_diary_item[i] + "\n");
         }
 
+        btn_update_ok = (Button) findViewById(R.id.update);
         btn_update_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override

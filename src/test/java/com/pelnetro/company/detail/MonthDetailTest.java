@@ -160,6 +160,10 @@ public class MonthDetailTest extends AppTestBase {
 		DetailActivity a = open(DetailActivity.class);
 		View root = a.getWindow().getDecorView();
 		// ten a page: the rest comes as the list is scrolled to its end
+		waitFor(() -> rows(root) == 10);
+		assertEquals("加载更多", text(a, R.id.loadmore_text));
+		ListView list = (ListView) a.findViewById(R.id.listView);
+		list.smoothScrollToPosition(list.getCount() - 1);
 		waitFor(() -> rows(root) == 12);
 		assertEquals("+12.00", row(root, 0, R.id.tv_amount));
 		assertEquals("+1.00", row(root, 11, R.id.tv_amount));
