@@ -93,11 +93,7 @@ public class BillPhotoTest extends AppTestBase {
 	public void takeAndUploadPhotos() throws Exception {
 		String phone = signIn("C");
 		JSONObject bill = bill("", "OTHER", "12.5");
-		Activity list = photoList(bill);
-		shoot(list);
-		click(list, R.id.ly_takephoto);
-		shoot(list);
-		waitFor(() -> "✓✓".equals(marks(list)));
+		Activity list = twoPhotos(bill);
 
 		JSONArray imgs = Backend.records(phone, "img");
 		assertEquals(2, imgs.size());
@@ -116,11 +112,7 @@ public class BillPhotoTest extends AppTestBase {
 	public void deleteAPhotoAndCommitTheBill() throws Exception {
 		String phone = signIn("C");
 		JSONObject bill = bill("", "OTHER", "12.5");
-		Activity list = photoList(bill);
-		shoot(list);
-		click(list, R.id.ly_takephoto);
-		shoot(list);
-		waitFor(() -> "✓✓".equals(marks(list)));
+		Activity list = twoPhotos(bill);
 
 		GridView grid = (GridView) list.findViewById(R.id.gv_photo);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -189,11 +181,7 @@ public class BillPhotoTest extends AppTestBase {
 	public void lookAtASavedBillsPhotos() throws Exception {
 		signIn("C");
 		JSONObject bill = bill("", "OTHER", "12.5");
-		Activity list = photoList(bill);
-		shoot(list);
-		click(list, R.id.ly_takephoto);
-		shoot(list);
-		waitFor(() -> "✓✓".equals(marks(list)));
+		Activity list = twoPhotos(bill);
 		postAsUser("/mobile/scan/commit", "scanId", bill.getString("id"));
 
 		Activity scan = open(ScanOtherActivity.class, new Intent().putExtra("id", bill.getString("id")));
@@ -273,6 +261,16 @@ public class BillPhotoTest extends AppTestBase {
 		assertTrue(prepare.isFinishing());
 		Activity list = follow(prepare);
 		assertEquals(PhotoListActivity.class, list.getClass());
+		return list;
+	}
+
+	/** Opens the bill's photo list and takes two photos, both uploaded. */
+	private static Activity twoPhotos(JSONObject bill) throws Exception {
+		Activity list = photoList(bill);
+		shoot(list);
+		click(list, R.id.ly_takephoto);
+		shoot(list);
+		waitFor(() -> "✓✓".equals(marks(list)));
 		return list;
 	}
 
