@@ -19,6 +19,7 @@ import com.pelnetro.easyfeemobile.R;
 
 public class CostDetailFragment extends BIBaseFragment {
     private WebView webView;
+    private MyReceiver receiver;
 
     @Override
     public String getTitle() {
@@ -41,8 +42,18 @@ public class CostDetailFragment extends BIBaseFragment {
                 startActivity(intent);
             }
         });
-        getActivity().registerReceiver(new MyReceiver(), new IntentFilter(SystemConstant.BroadcastType.REPORT_CHOOSE_USAGE.toString()));
+        receiver = new MyReceiver();
+        getActivity().registerReceiver(receiver, new IntentFilter(SystemConstant.BroadcastType.REPORT_CHOOSE_USAGE.toString()));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     @SuppressLint("JavascriptInterface")
