@@ -80,6 +80,7 @@ public class AccountAddActivity extends BaseActivity {
 				try {
 					submitData();
 				} catch (Exception e) {
+					hideDialog();
 					LogUtil.e(this, e.getMessage());
 					Toast.makeText(context, "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
 				}
