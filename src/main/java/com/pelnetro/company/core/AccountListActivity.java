@@ -182,7 +182,7 @@ public class AccountListActivity extends BaseActivity {
 				JSONObject type = item.getJSONObject("accountType");
 				String code = type.getString("code");
 
-				if (position > 0) {
+				if (position > (needPjdz ? 1 : 0)) {
 					JSONObject preItem = listData.getJSONObject(position - 1);
 					JSONObject preType = preItem.getJSONObject("accountType");
 					String preCode = preType.getString("code");
