@@ -430,15 +430,42 @@ public class ChooseUsageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
-                        saveUsage();
+                        JSONObject res = JSONObject.fromObject(t.toString());
+                        if (res.getBoolean("success") == true) {
+                            saveUsage();
+                        } else {
+                            restoreUsage();
+                            Toast.makeText(ChooseUsageActivity.this,
+                                    res.getString("msg"), Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
                     public void onFailure(Throwable t, int errorNo,
                             String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        restoreUsage();
+                        Toast.makeText(ChooseUsageActivity.this.context, "操作超时,请稍候再试!",
+                                Toast.LENGTH_LONG).show();
                     }
                 });
+    }
+
+    /**
+     * Reloads usageData and both lists from the cache, dropping a star change the server did not
+     * confirm.
+     */
+    private void restoreUsage() {
+        usageData = instance.getUsageData(szType);
+        updateUsageData();
+        usageItems = JSONArray.fromObject(classifyItems.getJSONObject(classfySelPosition).getJSONArray("purposeList"));
+        if (classfySelPosition != 0) {
+            JSONObject usageMap = new JSONObject();
+            usageMap.put("name", "添加类别");
+            usageMap.put("commonId", "");
+            usageItems.add(usageMap);
+        }
+        usageAdapter.notifyDataSetChanged();
     }
 
     /**
