@@ -161,6 +161,9 @@ public class CustomerFragment extends BaseFragment {
 
 					if (type == SystemConstant.RequestType.Normal) {
 						hideDialog();
+					} else if (type == SystemConstant.RequestType.More) {
+						listView.onfootloadingComplete();
+						listParams.setPage(listParams.getPage() - 1);
 					}
 				}
 			}
@@ -170,6 +173,9 @@ public class CustomerFragment extends BaseFragment {
 				listView.onRefreshComplete();
 				if (type == SystemConstant.RequestType.Normal) {
 					hideDialog();
+				} else if (type == SystemConstant.RequestType.More) {
+					listView.onfootloadingComplete();
+					listParams.setPage(listParams.getPage() - 1);
 				}
 				super.onFailure(t, errorNo, strMsg);
 			}
