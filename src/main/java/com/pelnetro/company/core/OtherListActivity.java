@@ -194,6 +194,10 @@ public class OtherListActivity extends BaseActivity {
 						}
 					} else {
 						listView.onRefreshComplete();
+						if (type == RequestType.More) {
+							listParams.setPage(listParams.getPage() - 1);
+							listView.onfootloadingComplete();
+						}
 						if (showMask) {
 							hideDialog();
 						}
@@ -203,6 +207,10 @@ public class OtherListActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					listView.onRefreshComplete();
+					if (type == RequestType.More) {
+						listParams.setPage(listParams.getPage() - 1);
+						listView.onfootloadingComplete();
+					}
 					if (showMask) {
 						hideDialog();
 					}
