@@ -194,6 +194,10 @@ public class PartnerAddActivity extends BaseActivity {
      * Empty text counts as 0, so a field the user has cleared still adds nothing to the totals.
      */
     private double parseDouble(String v) {
-        return StringUtils.isEmpty(v) ? 0 : Double.parseDouble(v);
+        try {
+            return StringUtils.isEmpty(v) ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
