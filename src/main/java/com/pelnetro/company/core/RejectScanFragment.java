@@ -122,6 +122,15 @@ public class RejectScanFragment extends BaseFragment {
 							// A list response has no "success" key. Its presence alone marks an
 							// error reply, whose "msg" is shown while the list is left unchanged.
 							if (result.get("success") != null) {
+								if (type == RequestType.Refresh) {
+									listView.onRefreshComplete();
+								} else if (type == RequestType.More) {
+									listView.onfootloadingComplete();
+									listParams.setPage(listParams.getPage()-1);
+								}
+								if(showMask){
+								    hideDialog();
+								}
 								Toast.makeText(context, result.getString("msg"),
 										Toast.LENGTH_LONG).show();
 							} else {
@@ -153,6 +162,9 @@ public class RejectScanFragment extends BaseFragment {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							listView.onRefreshComplete();
+							if(type==RequestType.More){
+								listParams.setPage(listParams.getPage()-1);
+							}
 							if(showMask){
 								hideDialog();
 							}
@@ -161,7 +173,6 @@ public class RejectScanFragment extends BaseFragment {
 					});
 		} catch (Exception e) {
 			LogUtil.e(context, e.getMessage());
-		}finally{
 			hideDialog();
 		}
 	}
