@@ -384,7 +384,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 		params.put("type", "EXPENSE");
 		params.put("fromType", "SF");
 		params.put("recordTime", time.getText().toString()); //记录时间
-		if (CBPartner.isSelected()) {
+		if (CBPartner.isSelected() && StringUtils.isNotEmpty(partnerId)) {
 			params.put("hedgeFlag", "true");
 		}else{
 			params.put("hedgeFlag", "false");
