@@ -952,7 +952,6 @@ public class ScanIncomeActivity extends ScanBaseActivity implements
             }
             showDialog("正在保存，请稍候...");
 
-            hideDialog();
             http.post(SystemConstant.ScanConstant.URL_SAVE_ADD, params,
                     new EFAjaxCallBack<Object>(this) {
 
