@@ -107,6 +107,7 @@ public class ScanOtherActivity extends BaseActivity {
             monthOfYear = date.get(Calendar.MONTH);
             dayOfMonth = date.get(Calendar.DAY_OF_MONTH);
             time.setText(serviceTime);
+        }
             time.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -136,7 +137,6 @@ public class ScanOtherActivity extends BaseActivity {
                     }, year, monthOfYear, dayOfMonth);
                 }
             });
-        }
     }
 
     private void initData() {
@@ -318,7 +318,7 @@ public class ScanOtherActivity extends BaseActivity {
         String totalAmount = amount.getText().toString();//金额
         String remark = remarkView.getText().toString();
 
-        if (StringUtils.isEmpty(totalAmount)) {
+        if (StringUtils.isEmpty(totalAmount) || !isNumber(totalAmount)) {
             Toast.makeText(this, "请输入金额", Toast.LENGTH_LONG).show();
         } else if (Double.parseDouble(totalAmount) == 0) {
             Toast.makeText(this, "金额不能为0", Toast.LENGTH_LONG).show();
@@ -388,8 +388,18 @@ public class ScanOtherActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void clear() {
         scanId = "";
+        data = null;
         amount.setText("");
         remarkView.setText("");
         isNotCommit = false;
