@@ -128,6 +128,9 @@ public class SupplierFragment extends BaseFragment {
 							listView.onRefreshComplete();
 							if (type == SystemConstant.RequestType.Normal) {
 								hideDialog();
+							} else if (type == SystemConstant.RequestType.More) {
+								listView.onfootloadingComplete();
+								listParams.setPage(listParams.getPage() - 1);
 							}
 						}
 					}
@@ -138,6 +141,9 @@ public class SupplierFragment extends BaseFragment {
 						listView.onRefreshComplete();
 						if (type == SystemConstant.RequestType.Normal) {
 							hideDialog();
+						} else if (type == SystemConstant.RequestType.More) {
+							listView.onfootloadingComplete();
+							listParams.setPage(listParams.getPage() - 1);
 						}
 						super.onFailure(t, errorNo, strMsg);
 					}
