@@ -115,6 +115,15 @@ public class TakePhotoFragment extends BaseFragment{
 	        		boolean success = result.getBoolean("success");
 	        		if (!success) {
 	        			Toast.makeText(context, result.getString("msg"), Toast.LENGTH_LONG).show();
+	        			if (type == RequestType.Refresh) {
+	        				listView.onRefreshComplete();
+	        			} else if (type == RequestType.More) {
+	        				listView.onfootloadingComplete();
+	        				listParams.setPage(listParams.getPage()-1);
+	        			}
+	        			if (showMask) {
+	        				hideDialog();
+	        			}
 					} else {
 						JSONObject data = result.getJSONObject("data");
 						if (type == RequestType.Normal) {
@@ -134,8 +143,6 @@ public class TakePhotoFragment extends BaseFragment{
 							listView.setListItemCount(0);
 						}
 						
-						// The dialog is hidden here only on a successful response. A failure
-						// response only shows msg.
 						if (showMask) {
 							hideDialog();
 						}
@@ -144,6 +151,10 @@ public class TakePhotoFragment extends BaseFragment{
 	        	@Override
 	        	public void onFailure(Throwable t, int errorNo, String strMsg) {
 	        	    listView.onRefreshComplete();
+	        	    if (type == RequestType.More) {
+	        	    	listView.onfootloadingComplete();
+	        	    	listParams.setPage(listParams.getPage()-1);
+	        	    }
 	        		if (showMask) {
 						hideDialog();
 					}
@@ -152,8 +163,6 @@ public class TakePhotoFragment extends BaseFragment{
 			});
 		} catch (Exception e) {
 			LogUtil.e(context, e.getMessage());
-		}finally{
-			// Runs as soon as http.get returns, which is before onSuccess or onFailure.
 			hideDialog();
 		}
 	}
@@ -247,6 +256,8 @@ public class TakePhotoFragment extends BaseFragment{
             String useage = item.getString("purposeInfo");
             if (!SystemUtil.isnull(useage)) {
             	holder.useageView.setText(useage);
+            } else {
+            	holder.useageView.setText("");
             }
             String amount = item.getString("totalAmount");
             String bustype = item.getString("busType");
