@@ -320,6 +320,9 @@ public class WLCommonActivity extends ScanBaseActivity implements View.OnClickLi
         } else if(StringUtils.isEmpty(usageId)) { // 判断用途是否选择
             Toast.makeText(this, "请选择用途", Toast.LENGTH_LONG).show();
             params = null;   
+        } else if(!canSave) { // 当前用途不能在此记账
+            Toast.makeText(this, "对应类别"+usageNoteView.getText(), Toast.LENGTH_LONG).show();
+            params = null;
         } else if(StringUtils.isEmpty(partnerId)) { // 判断商家/个人是否为空
             Toast.makeText(this, "请选择商家/个人", Toast.LENGTH_LONG).show();
             params = null;
