@@ -280,6 +280,10 @@ public class WLPartnerDetailActivity extends BaseActivity{
 							hideDialog();
 						}else{
 							listView.onRefreshComplete();
+							if (type == SystemConstant.RequestType.More) {
+								listView.onfootloadingComplete();
+								listParams.setPage(listParams.getPage() - 1);
+							}
 							if (type == SystemConstant.RequestType.Normal) {
 								hideDialog();
 							}
@@ -290,6 +294,10 @@ public class WLPartnerDetailActivity extends BaseActivity{
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						listView.onRefreshComplete();
+						if (type == SystemConstant.RequestType.More) {
+							listView.onfootloadingComplete();
+							listParams.setPage(listParams.getPage() - 1);
+						}
 						if (type == SystemConstant.RequestType.Normal) {
 							hideDialog();
 						}
@@ -426,7 +434,7 @@ public class WLPartnerDetailActivity extends BaseActivity{
 				holder.typeView.setVisibility(View.VISIBLE);
 				holder.tvTime.setVisibility(View.VISIBLE);
 				String accountType = WLPartnerDetailActivity.this.accountType;
-				if("MUST_EXPENSE".equals(WLPartnerDetailActivity.this.accountType)||"BORROW_IN".equals(WLPartnerDetailActivity.this.accountType)){
+				if(!("MUST_INCOME".equals(WLPartnerDetailActivity.this.accountType)||"BORROW_OUT".equals(WLPartnerDetailActivity.this.accountType))){
 					if(wlIndex == 0){					
 						holder.typeView.setText("实付");
 					}else{
@@ -457,7 +465,7 @@ public class WLPartnerDetailActivity extends BaseActivity{
 					holder.typeView.setVisibility(View.VISIBLE);
 					holder.tvTime.setVisibility(View.VISIBLE);
 				}
-				if("MUST_EXPENSE".equals(WLPartnerDetailActivity.this.accountType)||"BORROW_IN".equals(WLPartnerDetailActivity.this.accountType)){
+				if(!("MUST_INCOME".equals(WLPartnerDetailActivity.this.accountType)||"BORROW_OUT".equals(WLPartnerDetailActivity.this.accountType))){
 					if(wlIndex == 0){					
 						holder.typeView.setText("应付");
 					}else{
