@@ -388,6 +388,10 @@ public class BossInOutDetailFragment extends BaseFragment {
 						public void onFailure(Throwable t, int errorNo,
 											  String strMsg) {
 							listView.onRefreshComplete();
+							if (type == SystemConstant.RequestType.More) {
+								listParams.setPage(listParams.getPage() - 1);
+								listView.onfootloadingComplete();
+							}
 							if(showMask){
 								hideDialog();
 							}
@@ -568,6 +572,8 @@ public class BossInOutDetailFragment extends BaseFragment {
 			String desc = currentData.getString("summary");
 			if (!SystemUtil.isnull(desc))
 				holder.useageView.setText(desc);
+			else
+				holder.useageView.setText("");
 
 			String partnerName = null;
 			if (currentData.has("partnerName")) {
