@@ -251,6 +251,10 @@ public class DetailSearchActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					listView.onRefreshComplete();
+					if (type == RequestType.More) {
+						params.setPage(params.getPage() - 1);
+						listView.onfootloadingComplete();
+					}
 					if(showMask)
 						hideDialog();
 					super.onFailure(t, errorNo, strMsg);
@@ -455,7 +459,7 @@ public class DetailSearchActivity extends BaseActivity {
 				amount = "-"+outAmount;
 			}
 			holder.amount.setText(amount);
-			String busType = item.getString("bustype");
+			String busType = item.optString("bustype");
 			// Only "支" gets the outgoing icon. Every other value gets the incoming one.
 			if("支".equals(busType)){
 				holder.type.setImageResource(R.drawable.detail_out);
