@@ -367,6 +367,10 @@ public class InOutDetailFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     listView.onRefreshComplete();
+                    if (type == SystemConstant.RequestType.More) {
+                        listView.onfootloadingComplete();
+                        listParams.setPage(listParams.getPage() - 1);
+                    }
 
                     if (showMask) {
                         hideDialog();
@@ -583,6 +587,8 @@ public class InOutDetailFragment extends BaseFragment {
             String summary = data.getString("summary");
             if (!SystemUtil.isnull(summary)) {
                 holder.useageView.setText(summary);
+            } else {
+                holder.useageView.setText("");
             }
 
             if (data.has("partnerName") && !data.getString("partnerName").equals("null")) {
