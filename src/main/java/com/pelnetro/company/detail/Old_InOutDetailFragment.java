@@ -248,6 +248,10 @@ public class Old_InOutDetailFragment extends BaseFragment {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					listView.onRefreshComplete();
+					if (type == SystemConstant.RequestType.More) {
+						listView.onfootloadingComplete();
+						listParams.setPage(listParams.getPage()-1);
+					}
 					if (showMask) {
 						hideDialog();
 					}
@@ -256,8 +260,6 @@ public class Old_InOutDetailFragment extends BaseFragment {
 			});
 		} catch (Exception e) {
 			LogUtil.e(getActivity(), e.getMessage());
-		} finally {
-			
 			hideDialog();
 		}
 	}
@@ -416,6 +418,8 @@ public class Old_InOutDetailFragment extends BaseFragment {
 			String summary = item.getString("summary");
 			if (!SystemUtil.isnull(summary)){
 				holder.useageView.setText(summary);
+			}else{
+				holder.useageView.setText("");
 			}
 			String inAmount = item.getString("inAmount");
 			String outAmount = item.getString("outAmount");
