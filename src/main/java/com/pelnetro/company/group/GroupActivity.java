@@ -93,6 +93,8 @@ public class GroupActivity extends BaseActivity{
 				JSONObject res = JSONObject.fromObject((t.toString()));
 				if (!res.getBoolean("success")) {
 					Toast.makeText(context, res.getString("msg"), Toast.LENGTH_LONG).show();
+					//下拉刷新完毕
+					listView.onRefreshComplete();
 				} else {
 					groupUsers = (JSONArray)res.getJSONArray("data");
 					// The same array is handed to the application object, so it is the one other
@@ -154,6 +156,7 @@ public class GroupActivity extends BaseActivity{
 			public void onFailure(Throwable t, int errorNo, String strMsg){
 				super.onFailure(t, errorNo, strMsg);
 				Toast.makeText(context, strMsg, Toast.LENGTH_LONG).show();
+				hideDialog();
 			}
 		});
 	}
