@@ -57,14 +57,12 @@ public class ChooseDepartActivity extends BaseActivity{
 				new int[] { R.id.tv_name });
 		listView.setAdapter(adapter);
 		showDialog("正在获取数据...");
-		hideDialog();
-		// getList only queues the request. The catch and finally cover starting it, and the dialog
-		// closes before the response arrives.
+		// getList only queues the request. The catch covers starting it, and the dialog
+		// closes when the response arrives.
 		try {
 			getList();
 		} catch (Exception e) {
 			LogUtil.e(this, e.getMessage());
-		}finally {
 			hideDialog();// 关闭等待dialog
 		}
 		
@@ -95,6 +93,7 @@ public class ChooseDepartActivity extends BaseActivity{
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
+						ChooseDepartActivity.this.hideDialog();// 关闭等待dialog
 						// The body must be a top-level JSON array of objects with "name" and "id".
 						// An empty array leaves the list empty.
 						datas = JSONArray.fromObject(t.toString());
@@ -111,6 +110,7 @@ public class ChooseDepartActivity extends BaseActivity{
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						ChooseDepartActivity.this.hideDialog();// 关闭等待dialog
 					}
 				});
 	}
