@@ -57,14 +57,12 @@ public class DepartFragment extends BaseFragment{
 		adapter = new SimpleAdapter(getActivity(), dataItemList, R.layout.department_listitem,
 				new String[] { "name" }, new int[] { R.id.tv_name });
 		listView.setAdapter(adapter);
-		// The dialog is hidden in finally right after the request is queued, not when the response
-		// arrives.
+		// The dialog is hidden when the response arrives, or here if the request cannot be started.
 		showDialog("正在获取数据...");
 		try {
 			getList();
 		} catch (Exception e) {
 			LogUtil.e(getActivity(), e.getMessage());
-		} finally {
 			hideDialog();// 关闭等待dialog
 		}
 	}
@@ -78,6 +76,7 @@ public class DepartFragment extends BaseFragment{
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
+				DepartFragment.this.hideDialog();// 关闭等待dialog
 				// Expects a top-level JSON array of objects with "name". datas is replaced and the
 				// rows are rebuilt in the same order.
 				datas = JSONArray.fromObject(t.toString());
@@ -94,6 +93,7 @@ public class DepartFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				DepartFragment.this.hideDialog();// 关闭等待dialog
 			}
 		});
 	}
