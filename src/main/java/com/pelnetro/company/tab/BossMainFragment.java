@@ -57,6 +57,8 @@ public class BossMainFragment extends BaseFragment {
 
     private AnimationProgressBar outBar;
 
+    private MyReceiver receiver;
+
 
     private void addEvent() {
         headTitle.setLeftClickListener(new View.OnClickListener() {
@@ -91,7 +93,6 @@ public class BossMainFragment extends BaseFragment {
     private void dataRequest() {
         try {
             showDialog("正在刷新数据，请稍候...");
-            hideDialog();
             FinalHttp http = new EFFinalHttp();
             http.post(SystemConstant.StatConstant.URL_STAT_BOSS, new EFAjaxCallBack<Object>(this.getActivity()) {
                 @Override
@@ -158,7 +159,7 @@ public class BossMainFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-
+            hideDialog();
         }
     }
 
@@ -270,9 +271,19 @@ public class BossMainFragment extends BaseFragment {
 
         // A new receiver is registered on each makeView. An EXIT_EXP broadcast then leaves
         // experience mode without the progress dialog.
-        BossMainFragment.this.getActivity().registerReceiver(new MyReceiver(), new IntentFilter(SystemConstant.BroadcastType.EXIT_EXP.toString()));
+        receiver = new MyReceiver();
+        BossMainFragment.this.getActivity().registerReceiver(receiver, new IntentFilter(SystemConstant.BroadcastType.EXIT_EXP.toString()));
 
         return containerView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
