@@ -142,13 +142,15 @@ public class CompanyActivity  extends BaseActivity{
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				JSONObject jsobj=(JSONObject) JSONObject.fromObject(t.toString());
+				hideDialog();
 				if(jsobj.getBoolean("success")){
-					hideDialog();
 					dialog.dismiss();
 					// After an acceptance, the list is fetched again so the badge drops the
 					// accepted invitation. Group members are then refreshed for other screens.
 					getInvs();
 					MainDataUtil.getInstance(context).refreshGroupUser();
+				}else{
+					Toast.makeText(CompanyActivity.this, jsobj.getString("msg"), Toast.LENGTH_LONG).show();
 				}	
 			}
 
