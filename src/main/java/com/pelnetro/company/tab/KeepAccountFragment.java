@@ -191,6 +191,9 @@ public class KeepAccountFragment extends BaseFragment implements GestureDetector
 						showAccount();
 					} catch (Exception e) {
 						e.printStackTrace();
+						tabBox.removeAllViews();
+						accountBox.removeAllViews();
+						total = 0;
 					}
 					hideDialog();
 				}
@@ -519,7 +522,7 @@ public class KeepAccountFragment extends BaseFragment implements GestureDetector
 		mGestureDetector = new GestureDetector(this);
 
         // Restores the dot selection for the kept index when the view is recreated.
-        if(index!= 0){
+        if(index!= 0 && index < tabBox.getChildCount()){
             tabBox.getChildAt(index).setSelected(true);
             tabBox.getChildAt(0).setSelected(false);
         }
