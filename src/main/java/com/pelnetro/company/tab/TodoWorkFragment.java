@@ -80,7 +80,6 @@ public class TodoWorkFragment extends BaseFragment {
         if (type == SystemConstant.RequestType.Normal || type == SystemConstant.RequestType.Refresh) {
             if (type == SystemConstant.RequestType.Normal) {
                 showDialog("正在获取统计数据...");
-                hideDialog();
             }
             listParams.setPage(1);
         } else if (type == SystemConstant.RequestType.More) {
@@ -99,6 +98,7 @@ public class TodoWorkFragment extends BaseFragment {
                     // afterNormalRequest creates. A Normal load must therefore have succeeded
                     // first.
                     if (type == SystemConstant.RequestType.Normal) {
+                        hideDialog();
                         afterNormalRequest(data);
                     } else if (type == SystemConstant.RequestType.Refresh) {
                         afterRefreshRequest(data);
@@ -126,12 +126,15 @@ public class TodoWorkFragment extends BaseFragment {
                     if (type == SystemConstant.RequestType.Normal) {
                         hideDialog();
                     }
+                    if (type == SystemConstant.RequestType.More) {
+                        listView.onfootloadingComplete();
+                        listParams.setPage(listParams.getPage() - 1);
+                    }
                     super.onFailure(t, errorNo, strMsg);
                 }
             });
         } catch (Exception e) {
             LogUtil.e(getActivity(), e.getMessage());
-        } finally {
             hideDialog();
         }
     }
@@ -142,7 +145,9 @@ public class TodoWorkFragment extends BaseFragment {
         // Visibility only switches to the list when rows arrive. An empty result leaves the views
         // as they are.
         if (datas.size() > 0) {
-            emptyBoxView.setVisibility(View.GONE);
+            if (emptyBoxView != null) {
+                emptyBoxView.setVisibility(View.GONE);
+            }
             listView.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
@@ -151,7 +156,9 @@ public class TodoWorkFragment extends BaseFragment {
     private void afterNormalRequest(JSONObject data) {
         datas = data.getJSONArray("rows");
         if (datas.size() > 0) {
-            emptyBoxView.setVisibility(View.GONE);
+            if (emptyBoxView != null) {
+                emptyBoxView.setVisibility(View.GONE);
+            }
             listView.setVisibility(View.VISIBLE);
         }
         // A fresh adapter is attached on each Normal load.
@@ -172,6 +179,7 @@ public class TodoWorkFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.company_boss_todo_fragment, container, false);
         listView = (RListView) view.findViewById(R.id.listView);
         initListView();
+        getList(SystemConstant.RequestType.Normal);
 
         return view;
     }
@@ -252,6 +260,8 @@ public class TodoWorkFragment extends BaseFragment {
             String summary = item.getString("summary");
             if (!SystemUtil.isnull(summary)) {
                 holder.useageView.setText(summary);
+            } else {
+                holder.useageView.setText("");
             }
 
             String inAmount = item.getString("inAmount");
@@ -279,6 +289,7 @@ public class TodoWorkFragment extends BaseFragment {
                     break;
 
                 default:
+                    holder.typeView.setImageDrawable(null);
                     break;
             }
             return view;
