@@ -139,6 +139,7 @@ public class CalendarSelector extends LinearLayout {
 		title.setText(year+"年"+month+"月");
 
 		Calendar ca = Calendar.getInstance();
+		ca.set(Calendar.DAY_OF_MONTH, 1);
 		ca.set(Calendar.YEAR, year); 
 		// Calendar months count from 0.
 		ca.set(Calendar.MONTH, month-1);
