@@ -193,7 +193,7 @@ public class SystemConstant {
 		public static final int NAME=1000;
 		public static final int EMAIL=1001;
 		public static final int PASSWORD=1002;
-		public static final int PHONE=1002;
+		public static final int PHONE=1003;
 	}
 	
 	public static final class Register{
