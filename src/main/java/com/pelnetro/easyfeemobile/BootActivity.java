@@ -53,8 +53,8 @@ public class BootActivity extends BaseMainActivity{
 		Intent intent;
 		@Override
 		public void run() {
-			startActivity(intent);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finish();
 		}
 	}
@@ -128,6 +128,12 @@ public class BootActivity extends BaseMainActivity{
 			Toast.makeText(context, "网络连接不可用", Toast.LENGTH_SHORT).show();
 			retryView.setVisibility(View.VISIBLE);
 		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(turnThread);
+		super.onDestroy();
 	}
 	
 	@OnClick(R.id.retry)
