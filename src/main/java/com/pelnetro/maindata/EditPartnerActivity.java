@@ -279,11 +279,15 @@ public class EditPartnerActivity extends BaseActivity {
 
 	/**
 	 * Null or empty text counts as 0, so a cleared field still gives a total; other non-numeric
-	 * text such as "-" makes Double.parseDouble throw NumberFormatException.
+	 * text such as "-" also counts as 0.
 	 */
 	private double parseDouble(String str) {
 		if (StringUtils.isEmpty(str))
 			return 0;
-		return Double.parseDouble(str);
+		try {
+			return Double.parseDouble(str);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }
