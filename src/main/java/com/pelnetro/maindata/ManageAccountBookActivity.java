@@ -107,7 +107,7 @@ public class ManageAccountBookActivity extends BaseActivity {
 								JSONObject result = JSONObject.fromObject(t.toString());
 								if(result.getBoolean("success")){
 									Object data = result.get("data");
-									if(data!=null){
+									if(data instanceof JSONArray){
 										JSONArray array = result.getJSONArray("data");
 										showUnLockList(array);
 									}else{
@@ -140,7 +140,11 @@ public class ManageAccountBookActivity extends BaseActivity {
 				intent.putExtra("id", obj.getString("id"));
 				intent.putExtra("name", obj.getString("name"));
 				intent.putExtra("books", data.toString());
-				intent.putExtra("remarks", obj.getString("remarks"));
+				if(!SystemUtil.isnull(obj.optString("remarks"))){
+					intent.putExtra("remarks", obj.optString("remarks"));
+				}else{
+					intent.putExtra("remarks", "");
+				}
 				startActivity(intent);
 			}
 		}).show();
