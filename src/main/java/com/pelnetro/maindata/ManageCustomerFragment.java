@@ -115,12 +115,20 @@ public class ManageCustomerFragment extends BaseFragment {
 				}else{
 					listView.onRefreshComplete();
 					if(type==SystemConstant.RequestType.Normal)hideDialog();
+					if(type==SystemConstant.RequestType.More){
+						listView.onfootloadingComplete();
+						listParams.setPage(listParams.getPage()-1);
+					}
 				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				listView.onRefreshComplete();
 				if(type==SystemConstant.RequestType.Normal)hideDialog();
+				if(type==SystemConstant.RequestType.More){
+					listView.onfootloadingComplete();
+					listParams.setPage(listParams.getPage()-1);
+				}
 				
 				super.onFailure(t, errorNo, strMsg);
 			}
