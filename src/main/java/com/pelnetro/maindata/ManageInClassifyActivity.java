@@ -280,17 +280,14 @@ public class ManageInClassifyActivity extends BaseActivity {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String inputName = inputServer.getText().toString();
-                // This check does not trim, so a whitespace-only name passes here, unlike in
-                // usageAddPost.
-                if (StringUtils.isEmpty(inputName)) {
+                // Trims only for the check, as in usageAddPost, so a whitespace-only name is
+                // rejected.
+                if (StringUtils.isEmpty(inputName.trim())) {
                     Toast.makeText(context, "名称不能为空!", Toast.LENGTH_LONG).show();
                 } else if (!name.equals(inputName)) {
                     try {
-                        // Changes the JSON object in place. Because itemdata is an element of
-                        // classDataJSONArray, the list and cache see the new name.
-                        itemdata.put("name", inputName);
-                        classifyAdapter.notifyDataSetChanged();
-                        instance.saveUsage(classDataJSONArray, szType);
+                        // The list and cache take the new name only after the server reports
+                        // success in update().
                         update(id, inputName);
 
                     } catch (Exception e) {
@@ -302,9 +299,9 @@ public class ManageInClassifyActivity extends BaseActivity {
     }
 
     /**
-     * Sends the rename. The callbacks only close the progress dialog and do not read the response.
+     * Sends the rename. Only a confirmed rename changes the list and the cache.
      */
-    private void update(String id, String name) {
+    private void update(final String id, final String name) {
         FinalHttp http = new EFFinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("name", name);
@@ -316,12 +313,26 @@ public class ManageInClassifyActivity extends BaseActivity {
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 hideDialog();
+                JSONObject res = JSONObject.fromObject(t.toString());
+                if (res.getBoolean("success")) {
+                    for (int i = 0; i < classDataJSONArray.size(); i++) {
+                        JSONObject item = classDataJSONArray.getJSONObject(i);
+                        if (id.equals(item.getString("id"))) {
+                            item.put("name", name);
+                        }
+                    }
+                    classifyAdapter.notifyDataSetChanged();
+                    instance.saveUsage(classDataJSONArray, szType);
+                } else {
+                    Toast.makeText(context, res.getString("msg"), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 hideDialog();
+                Toast.makeText(context, "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
             }
         });
     }
