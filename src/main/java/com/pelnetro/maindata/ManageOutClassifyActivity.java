@@ -329,15 +329,12 @@ public class ManageOutClassifyActivity extends BaseActivity{
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				String inputName=inputServer.getText().toString();
-				if(StringUtils.isEmpty(inputName)){
+				if(StringUtils.isEmpty(inputName.trim())){
 					Toast.makeText(context, "名称不能为空!", Toast.LENGTH_LONG).show();
 				}else if(!name.equals(inputName)){
 					try {
-						// The list and cache take the new name before the server answers, and
-						// update() does not read the response.
-						itemdata.put("name",inputName);
-						classifyAdapter.notifyDataSetChanged();
-						instance.saveUsage(classDataJSONArray,szType);
+						// The list and cache take the new name only after the server reports
+						// success in update().
 						update(id,inputName);
 					} catch (Exception e) {
 						Toast.makeText(context, "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
@@ -347,7 +344,7 @@ public class ManageOutClassifyActivity extends BaseActivity{
 		}).show();
 	}
 	
-	private void update(String id, String name) {
+	private void update(final String id, final String name) {
 		FinalHttp http=new EFFinalHttp();
 		AjaxParams params=new AjaxParams();
 		params.put("name", name);
@@ -359,12 +356,26 @@ public class ManageOutClassifyActivity extends BaseActivity{
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				hideDialog();
+				JSONObject res=JSONObject.fromObject(t.toString());
+				if(res.getBoolean("success")){
+					for(int i=0;i<classDataJSONArray.size();i++){
+						JSONObject item=classDataJSONArray.getJSONObject(i);
+						if(id.equals(item.getString("id"))){
+							item.put("name",name);
+						}
+					}
+					classifyAdapter.notifyDataSetChanged();
+					instance.saveUsage(classDataJSONArray,szType);
+				}else{
+					Toast.makeText(context, res.getString("msg"), Toast.LENGTH_LONG).show();
+				}
 			}
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				hideDialog();
+				Toast.makeText(context, "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
