@@ -115,9 +115,17 @@ public class ManageSupplierFragment extends BaseFragment {
 						} else {
 							listView.setListItemCount(0);
 						}
+					} else if (requestType == SystemConstant.RequestType.More) {
+						listView.onfootloadingComplete();
+					} else {
+						listView.onRefreshComplete();
 					}
 				} else {
 					listView.onRefreshComplete();
+					if (requestType == SystemConstant.RequestType.More) {
+						listView.onfootloadingComplete();
+						listParams.setPage(listParams.getPage() - 1);
+					}
 					if (requestType == SystemConstant.RequestType.Normal) {
 						hideDialog();
 					}
@@ -127,6 +135,10 @@ public class ManageSupplierFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable throwable, int errorNo, String strMsg) {
 				listView.onRefreshComplete();
+				if (requestType == SystemConstant.RequestType.More) {
+					listView.onfootloadingComplete();
+					listParams.setPage(listParams.getPage() - 1);
+				}
 				if (requestType == SystemConstant.RequestType.Normal) {
 					hideDialog();
 				}
@@ -145,8 +157,8 @@ public class ManageSupplierFragment extends BaseFragment {
 	}
 
 	/**
-	 * Needs the adapter built by a Normal load. Reassigning datas is enough because the adapter
-	 * reads the field on every call.
+	 * Builds the adapter if no Normal load has done so yet. Reassigning datas is enough because the
+	 * adapter reads the field on every call.
 	 */
 	private void afterRefreshRequest(JSONObject data) {
 		listView.onRefreshComplete();
@@ -155,11 +167,17 @@ public class ManageSupplierFragment extends BaseFragment {
 			emptyBoxView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 		}
-		adapter.notifyDataSetChanged();
+		if (adapter == null) {
+			adapter = new SupplierAdapter();
+			listView.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
-	 * Only this path creates the adapter, which Refresh and More later notify.
+	 * This path creates the adapter, which Refresh and More later notify; Refresh also creates it
+	 * when missing.
 	 */
 	private void afterNormalRequest(JSONObject data) {
 		datas = data.getJSONArray("rows");
