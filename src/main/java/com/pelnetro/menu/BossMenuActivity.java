@@ -194,7 +194,6 @@ public class BossMenuActivity extends BaseActivity {
 				JSONObject group = groups.getJSONObject(position);
 				String groupId = group.getString("id");
 				if (!preGroupId.equals(groupId)) {
-					preGroupId = groupId;
 					changeGroup(groupId, group.getString("name"));
 				}
 				listDialog.dismiss();
@@ -256,8 +255,7 @@ public class BossMenuActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				JSONObject book = books.getJSONObject(position);
 				String bookId = book.getString("id");
-				if (!preBookId.equals(bookId)) {
-					preBookId = bookId;
+				if (!bookId.equals(preBookId)) {
 					changeBook(bookId, book.getString("name"));
 				}
 				listDialog.dismiss();
