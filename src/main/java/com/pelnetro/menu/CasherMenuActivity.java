@@ -356,7 +356,6 @@ public class CasherMenuActivity extends BaseActivity {
 				JSONObject o = books.getJSONObject(posotion);
 				final String bookId = o.getString("id");
 				if (!preBookId.equals(bookId)) {
-					preBookId = bookId;
 					changeBook(bookId, o.getString("name"));
 				}
 				dialog.cancel();
