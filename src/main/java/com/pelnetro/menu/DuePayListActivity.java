@@ -126,8 +126,8 @@ public class DuePayListActivity extends BaseActivity implements OnClickListener 
 						Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.due_list_item, null);
 				GradientDrawable gd = (GradientDrawable)convertView.getBackground();
-				gd.setColor(Color.parseColor(colorGroup[position]));
-				background = (background+1)%6;
+				gd.setColor(Color.parseColor(colorGroup[background]));
+				background = (background+1)%colorGroup.length;
 				holder = new ViewHolder();
 				holder.dueTime = (TextView)convertView.findViewById(R.id.due_time);
 				holder.dueType = (TextView)convertView.findViewById(R.id.due_type);
