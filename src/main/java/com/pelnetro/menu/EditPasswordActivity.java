@@ -47,6 +47,13 @@ public class EditPasswordActivity extends BaseActivity {
 		setContentView(R.layout.activity_edit_password);
 	}
 	
+	@Override
+	public void onDestroy() {
+		if(time != null)
+			time.cancel();
+		super.onDestroy();
+	}
+	
 	private void cancelTime(){
 		time.cancel();
 		sendBtn.setText("获取验证码");
@@ -57,6 +64,8 @@ public class EditPasswordActivity extends BaseActivity {
 	public void sendCaptcha(View view){
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
+		if(time != null)
+			time.cancel();
 		time = new TimeCount(60000, 1000);
 		time.start();
 		http.post(SystemConstant.UserConstant.EDIT_PASSWORD_SMS, params, new EFAjaxCallBack<Object>(this) {
