@@ -45,6 +45,14 @@ public class EditPhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_phone);
     }
 
+    @Override
+    public void onDestroy() {
+        if (this.time != null) {
+            this.time.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔
