@@ -210,7 +210,8 @@ public class RListView extends ListView implements AbsListView.OnScrollListener 
 				if (state == RELEASE_TO_REFRESH) {
 					refresh();
 				} else if (state == PULL_TO_REFRESH) {
-					onRefreshComplete();
+					state = DONE;
+					headView.setPadding(0, -headHeight, 0, 0);
 				}
 				break;
 			}
