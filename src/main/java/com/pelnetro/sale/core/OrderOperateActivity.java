@@ -100,6 +100,14 @@ public class OrderOperateActivity extends BaseFrameActivity {
 		orderAll.setOnClickListener(myListener);
 		orderDealed.setOnClickListener(myListener);
 		orderWait.setOnClickListener(myListener);
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+			@Override
+			public void onPageSelected(int position) {
+				orderAll.setSelected(position == 0);
+				orderDealed.setSelected(position == 1);
+				orderWait.setSelected(position == 2);
+			}
+		});
 	}
 
 	/**
