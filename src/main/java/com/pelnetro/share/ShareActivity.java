@@ -107,6 +107,7 @@ public class ShareActivity extends BaseActivity implements Handler.Callback {
 			sp.setUrl(url);
 			sp.setTitleUrl(url);
 			plat = ShareSDK.getPlatform(QQ.NAME);
+			plat.setPlatformActionListener(paListener);
 			plat.share(sp);
 			break;
 		case R.id.share_sina:
@@ -129,6 +130,7 @@ public class ShareActivity extends BaseActivity implements Handler.Callback {
 			sp.setImageData(imageData);
 			sp.setUrl(url);
 			plat = ShareSDK.getPlatform(Wechat.NAME);
+			plat.setPlatformActionListener(paListener);
 			plat.share(sp);
 			break;
 		case R.id.share_message:
@@ -140,6 +142,7 @@ public class ShareActivity extends BaseActivity implements Handler.Callback {
 			sp.setUrl(url);
 			sp.setSiteUrl(url);
 			plat = ShareSDK.getPlatform(ShortMessage.NAME);
+			plat.setPlatformActionListener(paListener);
 			plat.share(sp);
 			break;
 		}
@@ -175,17 +178,17 @@ public class ShareActivity extends BaseActivity implements Handler.Callback {
 		switch (msg.arg1) {
 		case 1: {
 			// 成功
-			Toast.makeText(this, "分享成功", 10000).show();
+			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 		}
 			break;
 		case 2: {
 			// 失败
-			Toast.makeText(this, "分享失败,请稍后再试!", 10000).show();
+			Toast.makeText(this, "分享失败,请稍后再试!", Toast.LENGTH_LONG).show();
 		}
 			break;
 		case 3: {
 			// 取消
-			Toast.makeText(this, "分享取消", 10000).show();
+			Toast.makeText(this, "分享取消", Toast.LENGTH_LONG).show();
 		}
 			break;
 		}
