@@ -41,6 +41,12 @@ public class LoginActivity extends BaseActivity {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(turnThread);
+		super.onDestroy();
+	}
+
 	private void initData() {
 		SharedPreferences sharedPrefs = EFApplication.getInstance().getShare();
 		String ph = getIntent().getStringExtra("phone");
@@ -150,7 +156,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			startActivity(intent);
+			startCleanActivity(intent);
 			finish();
 		}
 	}
