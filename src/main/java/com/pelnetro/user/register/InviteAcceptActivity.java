@@ -57,6 +57,9 @@ public class InviteAcceptActivity extends BaseFrameActivity {
 					data = json.getJSONArray("data");
 					initViewList();
 					hideDialog();
+				}else{
+					Toast.makeText(InviteAcceptActivity.this, "获取邀请数据失败", Toast.LENGTH_LONG).show();
+					hideDialog();
 				}
 			}
 			@Override
