@@ -65,6 +65,14 @@ public class RegisterActivity extends BaseActivity {
 		});
 	}
 	
+	@Override
+	public void onDestroy() {
+		if(time != null){
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	@OnClick(R.id.send_captcha)
 	public void sendCaptcha(View view){
 		FinalHttp http = new FinalHttp();
