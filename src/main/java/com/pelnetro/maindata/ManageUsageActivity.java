@@ -262,7 +262,6 @@ public class ManageUsageActivity extends BaseActivity {
 
 	private void editName(final JSONObject itemdata) {
 		final String name = itemdata.getString("name");
-		final String id = itemdata.getString("id");
 		final EditText inputServer = new EditText(context);
 		inputServer.setFocusable(true);
 		inputServer.setBackgroundColor(0);
@@ -275,17 +274,14 @@ public class ManageUsageActivity extends BaseActivity {
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				String inputName = inputServer.getText().toString();
-				if (StringUtils.isEmpty(inputName)) {
+				if (StringUtils.isEmpty(inputName.trim())) {
 					Toast.makeText(context, "名称不能为空!", Toast.LENGTH_LONG).show();
 				} else {
-					// An unchanged name sends nothing. Otherwise the local row and cache change
-					// first, then update() sends the new name; its reply does not alter them.
+					// An unchanged name sends nothing. Otherwise update() sends the new name, and
+					// the local row and cache change only when the server confirms it.
 					if (!name.equals(inputName)) {
 						try {
-							itemdata.put("name", inputName);
-							adapter.notifyDataSetChanged();
-							instance.saveUsage(classDataJSONArray, szType);
-							update(id, inputName);
+							update(itemdata, inputName);
 						} catch (Exception e) {
 							Toast.makeText(context, "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
 						}
@@ -296,23 +292,32 @@ public class ManageUsageActivity extends BaseActivity {
 
 	}
 
-	private void update(String id, String name) {
+	private void update(final JSONObject itemdata, final String name) {
 		FinalHttp http = new EFFinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("name", name);
-		params.put("id", id);
+		params.put("id", itemdata.getString("id"));
 		params.put("isClass", "false");
 		showDialog("正在保存，请稍候...");
 		http.post(SystemConstant.ScanConstant.URL_USAGE_UPDATE, params, new EFAjaxCallBack<Object>(this) {
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
 				hideDialog();
+				JSONObject res = JSONObject.fromObject(result.toString());
+				if (res.getBoolean("success")) {
+					itemdata.put("name", name);
+					adapter.notifyDataSetChanged();
+					instance.saveUsage(classDataJSONArray, szType);
+				} else {
+					Toast.makeText(context, res.getString("msg"), Toast.LENGTH_LONG).show();
+				}
 			};
 
 			@Override
 			public void onFailure(Throwable throwable, int errorNo, String strMsg) {
 				super.onFailure(throwable, errorNo, strMsg);
 				hideDialog();
+				Toast.makeText(context, "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

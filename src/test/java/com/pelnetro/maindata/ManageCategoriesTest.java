@@ -60,8 +60,8 @@ public class ManageCategoriesTest extends AppTestBase {
 
 		contextMenu(items, 0, 0);
 		answer("纸笔");
-		waitFor(() -> named(Backend.records(phone, "purpose"), "纸笔") != null);
-		assertEquals("纸笔", rowText(items, 0));
+		waitFor(() -> "纸笔".equals(rowText(items, 0)));
+		assertTrue(named(Backend.records(phone, "purpose"), "纸笔") != null);
 		contextMenu(items, 0, 1);
 		waitFor(() -> items.getCount() == 0);
 		assertEquals(null, named(Backend.records(phone, "purpose"), "纸笔"));
