@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,9 @@ public class CostDetailFragment extends BIBaseFragment {
         webView.setWebChromeClient(new WebChromeClient());
         webView.clearCache(true);
         webView.clearHistory();
-        webView.addJavascriptInterface(this, "my");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "my");
+        }
         webView.setWebViewClient(new BaseWebViewClient(dialog,getActivity().getResources()){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -2,6 +2,7 @@ package com.pelnetro.company.bi;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -35,7 +36,9 @@ public class PeriodCostTrendActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webView.clearCache(true);
 		webView.clearHistory();
-		webView.addJavascriptInterface(this, "my");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "my");
+		}
 		webView.setWebViewClient(new BaseWebViewClient(dialog, getResources()) {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -1,6 +1,7 @@
 package com.pelnetro.company.bi;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,9 @@ public class ProfitFragment extends BIBaseFragment {
 		webSettings.setJavaScriptEnabled(true);
 		webView.clearCache(true);
 		webView.clearHistory();
-		webView.addJavascriptInterface(this, "my");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "my");
+		}
 		webView.setWebViewClient(new BaseWebViewClient(dialog, getActivity().getResources()) {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
