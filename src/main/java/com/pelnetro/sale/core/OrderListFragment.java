@@ -176,6 +176,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 							listView.setListItemCount(0);
 						}
 					} else {
+						if (type == RequestType.More) {
+							listView.onfootloadingComplete();
+							listParams.setPage(listParams.getPage() - 1);
+						}
 						Toast.makeText(OrderListFragment.this.getActivity(),
 								res.getString("msg"), Toast.LENGTH_LONG).show();
 					}
@@ -186,6 +190,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 					// This ends the pull-to-refresh state whatever the request type; the dialog is
 					// hidden only when this call showed it.
 					listView.onRefreshComplete();
+					if (type == RequestType.More) {
+						listParams.setPage(listParams.getPage() - 1);
+					}
 					if(showMask){
 						hideDialog();
 					}
