@@ -25,6 +25,7 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 public class AccountEditActivity extends BaseActivity {
 
@@ -76,7 +77,7 @@ public class AccountEditActivity extends BaseActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) { // 得到焦点
 					String txt = amountView.getText().toString();
-					if (StringUtils.isEmpty(txt) || Double.parseDouble(txt) == 0d) {
+					if (StringUtils.isEmpty(txt) || NumberUtils.toDouble(txt) == 0d) {
 						amountView.setText("");
 					}
 				}
