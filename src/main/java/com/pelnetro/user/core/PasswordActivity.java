@@ -42,6 +42,14 @@ public class PasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
     }
+
+	@Override
+	public void onDestroy() {
+		if(time != null){
+			time.cancel();
+		}
+		super.onDestroy();
+	}
     
 	@OnClick(R.id.send_captcha)
 	public void sendCaptcha(View view){

@@ -43,6 +43,14 @@ public class AcceptInvitationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accept_invitation);
     }
+
+	@Override
+	public void onDestroy() {
+		if(time != null){
+			time.cancel();
+		}
+		super.onDestroy();
+	}
     
 	@OnClick(R.id.send_captcha)
 	public void sendCaptcha(View view){
