@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -58,6 +59,11 @@ public class ManageAccountsTest extends AppTestBase {
 		assertEquals("招商银行", text(edit, R.id.et_name));
 		assertEquals("银行", text(edit, R.id.sp_ccount_type));
 		type(edit, R.id.et_name, "工商银行");
+		// an amount of only its decimal point is cleared when the field is entered again
+		View amount = edit.findViewById(R.id.et_amount);
+		type(edit, R.id.et_amount, ".");
+		amount.getOnFocusChangeListener().onFocusChange(amount, true);
+		assertEquals("", text(edit, R.id.et_amount));
 		type(edit, R.id.et_amount, "80.5");
 		click(edit, R.id.btn_save);
 		waitFor(edit::isFinishing);

@@ -4,6 +4,7 @@ import static com.pelnetro.company.core.LoanTest.give;
 import static com.pelnetro.company.core.LoanTest.tapRow;
 import static com.pelnetro.company.core.ScanRecordTest.add;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -67,7 +68,10 @@ public class HedgeTest extends AppTestBase {
 
 	@Test
 	public void hedgeAgainstAPayableStartsFromThePayable() {
-		signIn("C");
+		String phone = signIn("C");
+		String cash = add("/mobile/scan/account/add", "name", "现金", "typeId", "1");
+		String group = add("/mobile/scan/bus_purpose/add", "name", "采购", "isClass", "true", "szType", "true");
+		String goods = add("/mobile/scan/bus_purpose/add", "name", "货款", "isClass", "false", "szType", "true", "classifyId", group);
 		add("/mobile/scan/bus_partner/add", "name", "老张", "type", "BUSINESS", "needPay", "80");
 		Activity partners = open(WLPartnerActivity.class, new Intent().putExtra("type", "MUST_EXPENSE"));
 		tapRow((ListView) partners.findViewById(R.id.listView), 1);
@@ -80,5 +84,15 @@ public class HedgeTest extends AppTestBase {
 		assertEquals("80.00", text(expense, R.id.wl_pretotal));
 		type(expense, R.id.et_amount, "30");
 		assertEquals("余 50.00", text(expense, R.id.wl_remain));
+
+		// once the partner is cleared the payment settles nothing
+		click(expense, R.id.clear);
+		click(expense, R.id.ll_account);
+		give(expense, "id", cash, "name", "现金");
+		click(expense, R.id.tv_purpose);
+		give(expense, "id", goods, "name", "货款", "attrCode", "");
+		click(expense, R.id.bn_save);
+		waitForToast("保存成功");
+		assertFalse(Backend.records(phone, "bill").getJSONObject(0).getBoolean("hedgeFlag"));
 	}
 }

@@ -2,6 +2,7 @@ package com.pelnetro.company.core;
 
 import static com.pelnetro.company.core.LoanTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -58,6 +59,10 @@ public class OtherBillTest extends AppTestBase {
 		Activity open = follow(list);
 		waitFor(() -> text(open, R.id.et_amount).equals("25.00"));
 		assertEquals("快递费", text(open, R.id.tv_remark));
+		// its date can still be changed
+		click(open, R.id.tv_date);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		ShadowDialog.getLatestDialog().dismiss();
 		click(open, R.id.right_box);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("操作成功!");
@@ -76,6 +81,9 @@ public class OtherBillTest extends AppTestBase {
 		type(bill, R.id.et_amount, "0");
 		click(bill, R.id.confirm);
 		assertEquals("金额不能为0", toast());
+		type(bill, R.id.et_amount, ".");
+		click(bill, R.id.confirm);
+		assertEquals("请输入金额", toast());
 		type(bill, R.id.et_amount, "9");
 		click(bill, R.id.confirm);
 		assertEquals("请输入备注信息", toast());

@@ -75,6 +75,9 @@ public class PartnerPickerTest extends AppTestBase {
 		type(add, R.id.need_in, "100");
 		type(add, R.id.need_pay, "80");
 		type(add, R.id.borrow_in, "20");
+		// an amount begun with its decimal point counts as nothing yet
+		type(add, R.id.borrow_out, ".");
+		assertEquals("100.00", text(add, R.id.total_in));
 		type(add, R.id.borrow_out, "50.5");
 		assertEquals("150.50", text(add, R.id.total_in));
 		assertEquals("100.00", text(add, R.id.total_out));
