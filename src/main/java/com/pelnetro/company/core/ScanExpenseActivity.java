@@ -525,7 +525,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
 					hideDialog();
-					JSONObject res = (JSONObject) JSONObject.fromObject(t);
+					JSONObject res = JSONObject.fromObject(t);
 					if(res.getBoolean("success")){
 						data = res.getJSONObject("data"); 
 						JSONArray imgList = data.getJSONArray("imgList");
@@ -593,7 +593,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 											public void onSuccess(Object t) {
 												hideDialog();
 												super.onSuccess(t);
-												JSONObject res = (JSONObject) JSONObject.fromObject(t);
+												JSONObject res = JSONObject.fromObject(t);
 												if(res.getBoolean("success")){
 													Toast.makeText(ScanExpenseActivity.this, "操作成功!", Toast.LENGTH_LONG).show();
 													try {
@@ -791,7 +791,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
-					JSONObject res = (JSONObject) JSONObject.fromObject(t);
+					JSONObject res = JSONObject.fromObject(t);
 					hideDialog();
 					if(res.getBoolean("success")){
 						JSONObject data = res.getJSONObject("data");
@@ -845,7 +845,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
-					JSONObject res = (JSONObject) JSONObject.fromObject(t);
+					JSONObject res = JSONObject.fromObject(t);
 					if(res.getBoolean("success")){
 						JSONObject data = res.getJSONObject("data");
 						String scanNumber = data.getString("scanNumber"); 

@@ -96,7 +96,7 @@ public class GroupActivity extends BaseActivity{
 					//下拉刷新完毕
 					listView.onRefreshComplete();
 				} else {
-					groupUsers = (JSONArray)res.getJSONArray("data");
+					groupUsers = res.getJSONArray("data");
 					// The same array is handed to the application object, so it is the one other
 					// screens read.
 					EFApplication.getInstance().setGroupUsers(groupUsers);

@@ -114,7 +114,7 @@ public class CompanyActivity  extends BaseActivity{
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				JSONObject jsobj=(JSONObject) JSONObject.fromObject(t.toString());
+				JSONObject jsobj=JSONObject.fromObject(t.toString());
 				// When success is false, invs and the badge keep their previous values.
 				if(jsobj.getBoolean("success")){
 					invs=jsobj.getJSONArray("data");
@@ -141,7 +141,7 @@ public class CompanyActivity  extends BaseActivity{
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				JSONObject jsobj=(JSONObject) JSONObject.fromObject(t.toString());
+				JSONObject jsobj=JSONObject.fromObject(t.toString());
 				hideDialog();
 				if(jsobj.getBoolean("success")){
 					dialog.dismiss();

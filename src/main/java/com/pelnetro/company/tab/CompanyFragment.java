@@ -99,7 +99,7 @@ public class CompanyFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				JSONObject jsobj=(JSONObject) JSONObject.fromObject(t.toString());
+				JSONObject jsobj=JSONObject.fromObject(t.toString());
 				// When success is false, the previous invs and badge stay as they were.
 				if(jsobj.getBoolean("success")){
 					invs=jsobj.getJSONArray("data");
@@ -126,7 +126,7 @@ public class CompanyFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				JSONObject jsobj=(JSONObject) JSONObject.fromObject(t.toString());
+				JSONObject jsobj=JSONObject.fromObject(t.toString());
 				if(jsobj.getBoolean("success")){
 					hideDialog();
 					dialog.dismiss();

@@ -69,7 +69,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View makeView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		containerView = (View) inflater
+		containerView = inflater
 				.inflate(R.layout.order_list, container, false);
 		listView = (RListView) containerView.findViewById(R.id.listView);
 		emptyBoxView = (LinearLayout) containerView.findViewById(R.id.empty_list_box);
