@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import com.pelnetro.company.core.photo.db.BillImgFileBean;
 import com.pelnetro.company.core.photo.db.BillImgIndexBean;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.BillImgFileBeanConstant;
 import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFFinalHttp;
 import com.pelnetro.core.util.ImageCompressUtil;
@@ -96,7 +97,7 @@ public class BillImgUpThread extends Thread {
         LogUtil.d(BillImgUpThread.class, "原图片内存释放花费时间:" + (System.currentTimeMillis() - startTime));
 
         //存入数据库，记录压缩高清图路径。
-        BillImgFileBean imgfile = new BillImgFileBean(filename, filePath, billnum, 1);
+        BillImgFileBean imgfile = new BillImgFileBean(filename, filePath, billnum, BillImgFileBeanConstant.FILE_STATUS_LOCAL_CREATE);
         //设置文件传输大小
         imgfile.setFilesize(filesize);
         // saveBindId writes the generated id back into imgfile, so the later update() calls hit
@@ -135,13 +136,13 @@ public class BillImgUpThread extends Thread {
                                 qnUpload(f, key, qnToken, imgfile, db, item);
                             } else {
                                 //获取Token失败
-                                imgfile.setStatus(3);
+                                imgfile.setStatus(BillImgFileBeanConstant.FILE_STATUS_FAIL);
                                 db.update(imgfile);
                                 item.put("success", false);
                                 sendBroadcast(item);
                             }
                         } catch (Exception e) {
-                            imgfile.setStatus(3);
+                            imgfile.setStatus(BillImgFileBeanConstant.FILE_STATUS_FAIL);
                             db.update(imgfile);
                             item.put("success", false);
                             sendBroadcast(item);
@@ -152,7 +153,7 @@ public class BillImgUpThread extends Thread {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        imgfile.setStatus(3);
+                        imgfile.setStatus(BillImgFileBeanConstant.FILE_STATUS_FAIL);
                         db.update(imgfile);
                         item.put("success", false);
                         sendBroadcast(item);
@@ -161,7 +162,7 @@ public class BillImgUpThread extends Thread {
                 });
             } catch (Exception e) {
                 // A failure here only marks the row as failed; no broadcast is sent.
-                imgfile.setStatus(3);
+                imgfile.setStatus(BillImgFileBeanConstant.FILE_STATUS_FAIL);
                 db.update(imgfile);
                 LogUtil.e(BillImgUpThread.class, "网络连接不可用", e);
             }
@@ -193,14 +194,14 @@ public class BillImgUpThread extends Thread {
                     // malformed body throws into the catch below, which records failure.
                     if (info.isOK() && res.getBoolean("success")) {
                         //成功
-                        imgfile.setStatus(2);
+                        imgfile.setStatus(BillImgFileBeanConstant.FILE_STATUS_OK);
                         item.put("fileName", res.getString("fileName"));
                         item.put("filePath", res.getString("filePath"));
                         item.put("small", res.getString("small"));
                         item.put("success", true);
                     } else {
                         //异常
-                        imgfile.setStatus(3);
+                        imgfile.setStatus(BillImgFileBeanConstant.FILE_STATUS_FAIL);
                         item.put("success", false);
                     }
                     // Status is stored before the broadcast so receivers reading the database see
@@ -210,7 +211,7 @@ public class BillImgUpThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                     //失败
-                    imgfile.setStatus(3);
+                    imgfile.setStatus(BillImgFileBeanConstant.FILE_STATUS_FAIL);
                     db.update(imgfile);
                     item.put("success", false);
                     sendBroadcast(item);
