@@ -86,7 +86,7 @@ public class ManageAccountBookActivity extends BaseActivity {
 				 title.setText("找回账套");
 				final EditText passwordView = new EditText(context);
 				passwordView.setBackgroundColor(Color.TRANSPARENT);
-				AlertDialog.Builder dialog = new AlertDialog.Builder(context,3)
+				AlertDialog.Builder dialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT)
 				.setCustomTitle(title)
 				.setView(passwordView)
 				.setNegativeButton("取消", null);
@@ -131,7 +131,7 @@ public class ManageAccountBookActivity extends BaseActivity {
 		for(int i=0;i<array.size();i++){
 			names[i] = array.getJSONObject(i).getString("name");
 		}
-		new AlertDialog.Builder(context,3).setCustomTitle(title).setItems(names, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setCustomTitle(title).setItems(names, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// 保存即找回该账套

@@ -3,6 +3,7 @@ package com.pelnetro.maindata;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -84,7 +85,7 @@ public class ManageUsageActivity extends BaseActivity {
 			public void onClick(View v) {
 				final EditText inputServer = new EditText(context);
 				inputServer.setFocusable(true);
-				inputServer.setBackgroundColor(0);
+				inputServer.setBackgroundColor(Color.TRANSPARENT);
 				// Input is capped at 15 characters. usageAddPost rejects names that are blank
 				// after trimming.
 				InputFilter[] filters = { new InputFilter.LengthFilter(15) }; // 限制最大字符
@@ -264,7 +265,7 @@ public class ManageUsageActivity extends BaseActivity {
 		final String name = itemdata.getString("name");
 		final EditText inputServer = new EditText(context);
 		inputServer.setFocusable(true);
-		inputServer.setBackgroundColor(0);
+		inputServer.setBackgroundColor(Color.TRANSPARENT);
 		inputServer.setText(name);
 		InputFilter[] filters = { new InputFilter.LengthFilter(15) }; // 限制最大字符
 		inputServer.setFilters(filters);

@@ -23,7 +23,7 @@ public class PeriodCostTrendActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bi_common);
-		dialog = new ProgressDialog(this, 3);
+		dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		head.setTitle("期间费用");
 		initWebView();
 	}

@@ -820,7 +820,7 @@ public class ScanExpenseActivity extends ScanBaseActivity implements View.OnClic
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					hideDialog();
-					Toast.makeText(ScanExpenseActivity.this, "操作超时,请稍候再试!", 1).show();
+					Toast.makeText(ScanExpenseActivity.this, "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
 				}
 			});
 		}

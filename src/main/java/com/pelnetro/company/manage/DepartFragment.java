@@ -2,6 +2,7 @@ package com.pelnetro.company.manage;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class DepartFragment extends BaseFragment{
 				// A plain input field is used as the dialog's whole content.
 				final EditText inputServer = new EditText(getActivity());  
 				inputServer.setFocusable(true);  
-				inputServer.setBackgroundColor(0); 
+				inputServer.setBackgroundColor(Color.TRANSPARENT); 
 		        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 		        builder.setTitle("添加部门").setView(inputServer).setNegativeButton(
 		            "取消", null);  

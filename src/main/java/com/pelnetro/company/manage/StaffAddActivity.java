@@ -82,7 +82,7 @@ public class StaffAddActivity extends BaseActivity {
     public void submit(View view) {
         // Only the department is checked. Name and phone are posted as typed, even when empty.
         if (StringUtils.isEmpty(this.departId)) {
-            Toast.makeText(this, "部门不能为空", 1).show();
+            Toast.makeText(this, "部门不能为空", Toast.LENGTH_LONG).show();
         } else {
             this.addStaff();
         }
@@ -104,10 +104,10 @@ public class StaffAddActivity extends BaseActivity {
                 // The screen closes only when the server reports success. Otherwise the entered
                 // values stay for another try.
                 if (json.getBoolean("success") == true) {
-                    Toast.makeText(StaffAddActivity.this, "操作成功!", 1).show();
+                    Toast.makeText(StaffAddActivity.this, "操作成功!", Toast.LENGTH_LONG).show();
                     StaffAddActivity.this.finish();
                 } else {
-                    Toast.makeText(StaffAddActivity.this, "操作超时,请稍候再试!", 1).show();
+                    Toast.makeText(StaffAddActivity.this, "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
                 }
 
 

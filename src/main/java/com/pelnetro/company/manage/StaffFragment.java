@@ -122,7 +122,7 @@ public class StaffFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                Toast.makeText(StaffFragment.this.getActivity(), "操作超时,请稍候再试!", 1).show();
+                Toast.makeText(StaffFragment.this.getActivity(), "操作超时,请稍候再试!", Toast.LENGTH_LONG).show();
             }
 
 

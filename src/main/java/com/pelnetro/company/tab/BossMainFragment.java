@@ -146,7 +146,7 @@ public class BossMainFragment extends BaseFragment {
                     } else {
                         // On a failed result the server's "msg" is shown, and the figures keep
                         // their previous values.
-                        Toast.makeText(BossMainFragment.this.context, json.getString("msg"), 1).show();
+                        Toast.makeText(BossMainFragment.this.context, json.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -170,7 +170,7 @@ public class BossMainFragment extends BaseFragment {
             SharedPreferences share = context.getSharedPreferences("PelneTroPreferencesStatus", Context.MODE_PRIVATE);
             int useStatus = share.getInt("EXP_STATUS", 0);
             if (useStatus == 0) {
-                AlertDialog.Builder bulider = new AlertDialog.Builder(context, 3);
+                AlertDialog.Builder bulider = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
                 bulider.setTitle("温馨提示").setMessage("亲爱的用户您好，欢迎使用明算账，由于您是初次使用，我们推荐您先使用体验数据来了解各项功能").setNegativeButton("直接使用", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -44,7 +44,7 @@ public class SystemUtil {
         inputServer.setText(msg);
         inputServer.setEnabled(false);
         inputServer.setBackgroundColor(Color.TRANSPARENT);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         builder.setCustomTitle(view)
                 .setView(inputServer)
                 .setNegativeButton(cancelBtnName, new android.content.DialogInterface.OnClickListener() {

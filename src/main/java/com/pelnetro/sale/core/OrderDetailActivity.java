@@ -294,7 +294,7 @@ public class OrderDetailActivity extends BaseActivity {
                 if (res.getBoolean("success")) {
                     res.getJSONObject("data");
                 } else {
-                    Toast.makeText(OrderDetailActivity.this, res.getString("msg"), 1).show();
+                    Toast.makeText(OrderDetailActivity.this, res.getString("msg"), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.pelnetro.company.core.photo.db.BillImgFileBean;
 import com.pelnetro.core.base.EFApplication;
+import com.pelnetro.core.constant.BillImgFileBeanConstant;
 import com.pelnetro.core.constant.SystemConstant;
 import com.pelnetro.core.http.util.EFAjaxCallBack;
 import com.pelnetro.core.http.util.EFFinalHttp;
@@ -37,9 +38,9 @@ public class PhotoUtil {
                         }
                         // Status 2 means the upload succeeded, so the server copy is deleted
                         // first; local row and files go only after the server reports success.
-                        if (bean.getStatus() == 2) {
+                        if (bean.getStatus() == BillImgFileBeanConstant.FILE_STATUS_OK) {
                             //已经上传成功
-                            final ProgressDialog dialog = new ProgressDialog(activity, 3);
+                            final ProgressDialog dialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
                             dialog.setMessage("正在删除，请稍候...");
                             dialog.setIndeterminate(true);
                             dialog.show();
@@ -99,7 +100,7 @@ public class PhotoUtil {
                             Toast.makeText(activity, "网络连接不可用", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        final ProgressDialog dialog = new ProgressDialog(activity, 3);
+                        final ProgressDialog dialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
                         dialog.setMessage("正在删除，请稍候...");
                         dialog.setIndeterminate(true);
                         dialog.show();
