@@ -433,7 +433,6 @@ public class WLPartnerDetailActivity extends BaseActivity{
 				holder.typeView.setTextColor(Color.parseColor("#ff8c11"));
 				holder.typeView.setVisibility(View.VISIBLE);
 				holder.tvTime.setVisibility(View.VISIBLE);
-				String accountType = WLPartnerDetailActivity.this.accountType;
 				if(!("MUST_INCOME".equals(WLPartnerDetailActivity.this.accountType)||"BORROW_OUT".equals(WLPartnerDetailActivity.this.accountType))){
 					if(wlIndex == 0){					
 						holder.typeView.setText("实付");
