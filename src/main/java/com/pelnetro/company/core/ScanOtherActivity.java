@@ -108,35 +108,35 @@ public class ScanOtherActivity extends BaseActivity {
             dayOfMonth = date.get(Calendar.DAY_OF_MONTH);
             time.setText(serviceTime);
         }
-            time.setOnClickListener(new View.OnClickListener() {
+        time.setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    SystemUtil.showPicker(ScanOtherActivity.this, new DatePickerDialog.OnDateSetListener() {
-                        @Override
-                        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                            ScanOtherActivity.this.year = year;
-                            ScanOtherActivity.this.monthOfYear = monthOfYear;
-                            ScanOtherActivity.this.dayOfMonth = dayOfMonth;
-                            String datetime;
+            @Override
+            public void onClick(View v) {
+                SystemUtil.showPicker(ScanOtherActivity.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                        ScanOtherActivity.this.year = year;
+                        ScanOtherActivity.this.monthOfYear = monthOfYear;
+                        ScanOtherActivity.this.dayOfMonth = dayOfMonth;
+                        String datetime;
 
-                            monthOfYear += 1;
+                        monthOfYear += 1;
 
-                            if (monthOfYear < 10) {
-                                datetime = year + "-0" + monthOfYear;
-                            } else {
-                                datetime = year + "-" + (monthOfYear);
-                            }
-                            if (dayOfMonth < 10) {
-                                datetime += "-0" + dayOfMonth;
-                            } else {
-                                datetime += "-" + dayOfMonth;
-                            }
-                            ScanOtherActivity.this.time.setText(datetime);
+                        if (monthOfYear < 10) {
+                            datetime = year + "-0" + monthOfYear;
+                        } else {
+                            datetime = year + "-" + (monthOfYear);
                         }
-                    }, year, monthOfYear, dayOfMonth);
-                }
-            });
+                        if (dayOfMonth < 10) {
+                            datetime += "-0" + dayOfMonth;
+                        } else {
+                            datetime += "-" + dayOfMonth;
+                        }
+                        ScanOtherActivity.this.time.setText(datetime);
+                    }
+                }, year, monthOfYear, dayOfMonth);
+            }
+        });
     }
 
     private void initData() {
