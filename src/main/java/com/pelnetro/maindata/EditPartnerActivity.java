@@ -26,6 +26,7 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * 商家修改
@@ -282,12 +283,6 @@ public class EditPartnerActivity extends BaseActivity {
 	 * text such as "-" also counts as 0.
 	 */
 	private double parseDouble(String str) {
-		if (StringUtils.isEmpty(str))
-			return 0;
-		try {
-			return Double.parseDouble(str);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return NumberUtils.toDouble(str);
 	}
 }

@@ -25,6 +25,7 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 public class PartnerAddActivity extends BaseActivity {
 
@@ -191,13 +192,10 @@ public class PartnerAddActivity extends BaseActivity {
     }
 
     /**
-     * Empty text counts as 0, so a field the user has cleared still adds nothing to the totals.
+     * Empty text counts as 0, so a field the user has cleared still adds nothing to the totals;
+     * so does text that is not yet a number, such as a lone ".".
      */
     private double parseDouble(String v) {
-        try {
-            return StringUtils.isEmpty(v) ? 0 : Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return NumberUtils.toDouble(v);
     }
 }
