@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.pelnetro.AppTestBase;
 import com.pelnetro.company.group.GroupActivity;
 import com.pelnetro.company.manage.ChooseDepartActivity;
 import com.pelnetro.company.manage.StaffAddActivity;
+import com.pelnetro.company.manage.WorkGroupFragment;
 import com.pelnetro.easyfeemobile.R;
 import com.pelnetro.stub.Backend;
 import com.pelnetro.user.core.CasherMainV2Activity;
@@ -21,6 +25,7 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MembersTest extends AppTestBase {
 
@@ -61,6 +66,14 @@ public class MembersTest extends AppTestBase {
 		Intent dial = shadowOf(group).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + boss, dial.getDataString());
+
+		// the work-group page puts each member in the box of their role
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkGroupFragment()).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(boss, rowText(((ViewGroup) host.findViewById(R.id.boss_box)).getChildAt(0), R.id.tv_phone));
+		assertEquals(cashier, rowText(((ViewGroup) host.findViewById(R.id.casher_box)).getChildAt(0), R.id.tv_phone));
+		assertEquals(0, ((ViewGroup) host.findViewById(R.id.accountant_box)).getChildCount());
 	}
 
 	@Test

@@ -47,6 +47,9 @@ public class WorkGroupFragment extends Fragment {
         if (groupUsers.size() > 1) {
             view = inflater.inflate(
                     R.layout.company_workgroup_user, container, false);
+            bossBox = (LinearLayout) view.findViewById(R.id.boss_box);
+            accountantBox = (LinearLayout) view.findViewById(R.id.accountant_box);
+            casherBox = (LinearLayout) view.findViewById(R.id.casher_box);
             showGroupUser();
         } else {
             view = inflater.inflate(
