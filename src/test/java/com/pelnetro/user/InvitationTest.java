@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -30,6 +31,7 @@ import net.sf.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class InvitationTest extends AppTestBase {
 
@@ -209,5 +211,25 @@ public class InvitationTest extends AppTestBase {
 		assertEquals("测试公司" + other + "邀请您加入进行账务工作协同", acceptFromTheList(home));
 		waitFor(() -> badge.getVisibility() == View.GONE);
 		assertEquals("DONE", record(boss, "invitation", "phone", boss).getString("state"));
+	}
+
+	@Test
+	public void anInvitationTakenMeanwhileLeavesNoWaitDialog() {
+		String boss = register("B");
+		signIn("B");
+		invite(boss, "ACCOUNT");
+		Activity home = logIn(boss, "abc123");
+		click(home, R.id.company);
+		waitFor(() -> home.findViewById(R.id.inv_count) != null
+				&& home.findViewById(R.id.inv_count).getVisibility() == View.VISIBLE);
+		click(home, R.id.acc_inv);
+		ListView rows = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		waitFor(() -> rows.getChildCount() > 0);
+		JSONObject inv = JSONObject.fromObject(postAsUser("/mobile/user/inv_list")).getJSONArray("data").getJSONObject(0);
+		postAsUser("/mobile/user/inv_exist", "invId", inv.getString("id"));
+		rows.getChildAt(0).findViewById(R.id.inv_btn).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait instanceof ProgressDialog);
+		waitFor(() -> !wait.isShowing());
 	}
 }

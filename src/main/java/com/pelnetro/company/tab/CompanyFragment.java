@@ -127,8 +127,8 @@ public class CompanyFragment extends BaseFragment {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				JSONObject jsobj=JSONObject.fromObject(t.toString());
+				hideDialog();
 				if(jsobj.getBoolean("success")){
-					hideDialog();
 					dialog.dismiss();
 					// The list is refetched so the accepted invitation leaves the badge, then
 					// group members are refreshed.
