@@ -92,6 +92,8 @@ public class AboutUpdateTest extends AppTestBase {
 
 		Activity forced = open(UpdateActivity.class, new Intent().putExtra("newVserionName", "2.0")
 				.putExtra("update_diray", "修复#新增").putExtra("forceUpdate", true));
+		assertEquals("版本： 2.0", text(forced, R.id.version));
+		assertEquals("1.修复\n2.新增\n", text(forced, R.id.content));
 		click(forced, R.id.update);
 		assertEquals(UpdateService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 		assertTrue(forced.isFinishing());

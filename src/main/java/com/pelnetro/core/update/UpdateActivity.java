@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.pelnetro.core.base.BaseActivity;
 import com.pelnetro.easyfeemobile.R;
@@ -36,6 +37,8 @@ public class UpdateActivity extends BaseActivity {
         for (int i = 0; i < update_diary_item.length; i++) {
             buf.append((i + 1) + "." + update_diary_item[i] + "\n");
         }
+        ((TextView) findViewById(R.id.version)).setText("版本： " + newVersionName);
+        ((TextView) findViewById(R.id.content)).setText(buf.toString());
 
         btn_update_ok = (Button) findViewById(R.id.update);
         btn_update_ok.setOnClickListener(new View.OnClickListener() {
