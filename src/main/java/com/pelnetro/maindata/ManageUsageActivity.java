@@ -394,6 +394,7 @@ public class ManageUsageActivity extends BaseActivity {
 							imgView.setImageResource(R.drawable.useage_collect);
 							data.put("commonId", "");
 							updateFromUsage(data.getString("id"));
+							adapter.notifyDataSetChanged();
 						}
 						String puposeId = data.getString("id");
 						commonAdd(puposeId, isDel);

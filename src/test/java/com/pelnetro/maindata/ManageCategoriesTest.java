@@ -57,6 +57,14 @@ public class ManageCategoriesTest extends AppTestBase {
 		// the star puts it into the common group
 		items.getChildAt(0).findViewById(R.id.img_box).performClick();
 		waitFor(() -> named(Backend.records(phone, "purpose"), "文具").getBoolean("common"));
+		// in the common group itself, taking the star off drops the row
+		Activity common = open(ManageUsageActivity.class, new Intent().putExtra("szType", false));
+		ListView commons = (ListView) common.findViewById(R.id.listview);
+		waitFor(() -> commons.getChildCount() == 1);
+		commons.getChildAt(0).findViewById(R.id.img_box).performClick();
+		waitFor(() -> commons.getCount() == 0);
+		waitFor(() -> !named(Backend.records(phone, "purpose"), "文具").getBoolean("common"));
+		common.finish();
 
 		contextMenu(items, 0, 0);
 		answer("纸笔");
