@@ -171,6 +171,7 @@ public class PhotoEditActivity extends BaseActivity implements PhotoUtil.ImgFile
 		Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 		// When the last photo goes, the screen closes with the empty list as its result.
 		imgList.remove(position);
+		adapter.notifyDataSetChanged();
 		if (imgList.size() == 0) {
 			Intent intent = getIntent();
 			intent.putExtra("imgList", imgList.toString());
