@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pelnetro.AppTestBase;
+import com.pelnetro.core.base.EFApplication;
 import com.pelnetro.easyfeemobile.R;
 import com.pelnetro.easyfeemobile.wxapi.WXPayEntryActivity;
 import com.pelnetro.menu.DuePayListActivity;
+import com.pelnetro.rlist.RListView;
 import com.pelnetro.sale.core.OrderDetailActivity;
 import com.pelnetro.sale.core.OrderOperateActivity;
 import com.pelnetro.stub.Backend;
@@ -166,5 +168,25 @@ public class OrdersTest extends AppTestBase {
 		waitForToast("删除成功");
 		assertTrue(cancelled.isFinishing());
 		assertEquals(0, Backend.records(phone, "order").size());
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsItsTabsAndARefusedRefreshEnds() {
+		signIn("B");
+		order("SEV_REP", "1");
+		ActivityController<OrderOperateActivity> orders = openOrders();
+		waitFor(() -> "1".equals(badge(orders.get(), R.id.order_wait)));
+		orders.recreate();
+		OrderOperateActivity a = orders.get();
+		waitFor(() -> "1".equals(badge(a, R.id.all_order)) && "0".equals(badge(a, R.id.order_dealed))
+				&& "1".equals(badge(a, R.id.order_wait)));
+		ListView wait = tab(a, 2);
+		waitFor(() -> wait.getAdapter().getCount() == 3);
+
+		// with the book gone the list is refused, and the pull-to-refresh ends
+		postAsUser("/mobile/book/lock", "id", EFApplication.getInstance().getBookId(), "pass", "abc123");
+		((RListView) wait).refresh();
+		waitForToast("当前没有可用的账套");
+		assertEquals("下拉刷新", shown(wait, R.id.head_tipsTextView));
 	}
 }

@@ -60,15 +60,25 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	
 	/**
 	 * The filter is fixed for the life of the instance and is re-sent as "payStatus" on every list
-	 * request.
+	 * request. It is kept in the arguments too, so a fragment the system recreates keeps it.
 	 */
 	public OrderListFragment(String orderType) {
 		this.orderType = orderType;
+		Bundle bundle = new Bundle();
+		bundle.putString("orderType", orderType);
+		setArguments(bundle);
+	}
+
+	public OrderListFragment() {
 	}
 
 	@Override
 	public View makeView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		Bundle bundle = getArguments();
+		if (bundle != null) {
+			orderType = bundle.getString("orderType");
+		}
 		containerView = inflater
 				.inflate(R.layout.order_list, container, false);
 		listView = (RListView) containerView.findViewById(R.id.listView);
@@ -176,6 +186,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 							listView.setListItemCount(0);
 						}
 					} else {
+						listView.onRefreshComplete();
 						if (type == RequestType.More) {
 							listView.onfootloadingComplete();
 							listParams.setPage(listParams.getPage() - 1);

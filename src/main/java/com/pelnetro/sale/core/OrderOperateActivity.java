@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pelnetro.core.base.BaseFrameActivity;
 import com.pelnetro.core.common.widgets.OrderTabItem;
@@ -126,6 +127,16 @@ public class OrderOperateActivity extends BaseFrameActivity {
 		{
 			// The same prebuilt instances are returned and never recreated here.
 			return fragmentList.get(index);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			// After a recreation the pager reuses the fragments the system restored; the list
+			// takes them in place of the new ones, so setNum refreshes the tabs on screen.
+			OrderListFragment fragment = (OrderListFragment) super.instantiateItem(container, position);
+			fragmentList.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
