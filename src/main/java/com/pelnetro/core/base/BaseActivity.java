@@ -118,6 +118,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		hideDialog();
+		EFApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 

@@ -110,6 +110,7 @@ public class BaseFrameActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		hideDialog();
+		EFApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 

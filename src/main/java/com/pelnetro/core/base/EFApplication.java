@@ -69,6 +69,10 @@ public class EFApplication extends Application {
 		activityList.add(activity);
 	}
 
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
+	}
+
 	public void init(String token, String userAccount, String password,
 			String userName, String phone, String email, JSONArray groupUsers,
 			String groupId, String groupName, String bookId, String bookName,
