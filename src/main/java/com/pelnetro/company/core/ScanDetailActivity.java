@@ -319,6 +319,9 @@ public class ScanDetailActivity extends BaseFrameActivity {
 	
 	@OnClick(value={R.id.view_img})
 	public void viewImg(View v){
+		if (data == null) {
+			return;
+		}
 		if (bossFlag) {
 			Intent intent = new Intent(this, LookPhotoListActivity.class);
 			intent.putExtra("imgList",

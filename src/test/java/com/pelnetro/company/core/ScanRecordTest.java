@@ -106,6 +106,12 @@ public class ScanRecordTest extends AppTestBase {
 		waitForToast("操作成功!");
 		waitFor(again::isFinishing);
 		assertEquals(0, Backend.records(phone, "bill").size());
+
+		// once it is gone its detail can't load, and the boss's pictures button then does nothing
+		Activity gone = open(ScanDetailActivity.class, row(id, "BORROW_OUT").putExtra("pgnum", 1).putExtra("bossFlag", true));
+		waitForToast("获取单据数据出错,请稍后再试!");
+		click(gone, R.id.view_img);
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test
