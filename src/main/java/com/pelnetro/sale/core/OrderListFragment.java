@@ -186,9 +186,9 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 							listView.setListItemCount(0);
 						}
 					} else {
+						// This also ends a load-more's footer, as in onFailure.
 						listView.onRefreshComplete();
 						if (type == RequestType.More) {
-							listView.onfootloadingComplete();
 							listParams.setPage(listParams.getPage() - 1);
 						}
 						Toast.makeText(OrderListFragment.this.getActivity(),
